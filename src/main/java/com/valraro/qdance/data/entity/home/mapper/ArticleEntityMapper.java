@@ -1,0 +1,206 @@
+package com.valraro.qdance.data.entity.home.mapper;
+
+import android.content.res.Resources;
+
+import com.valraro.qdance.data.entity.home.ArticleEntity;
+import com.valraro.qdance.domain.pojo.uicomponent.ArticleComponent;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import q.a.a;
+
+import shared.core.base.R;
+
+/**
+ * Stateless singleton mapping ArticleEntity to ArticleComponent. A missing required field throws
+ * IllegalArgumentException whose message is the field name.
+ */
+public final class ArticleEntityMapper {
+    private static final int MAX_DAYS_IN_MONTH = 31;
+    private static final int MAX_DAYS_IN_WEEK = 7;
+    private static final int MAX_DAYS_IN_YEAR = 365;
+    private static final int MAX_HOURS_IN_DAY = 24;
+    private static final int MAX_MIN_IN_HOUR = 60;
+    private static final int MAX_SECONDS_IN_MINUTE = 60;
+    public static final ArticleEntityMapper INSTANCE = new ArticleEntityMapper();
+
+    private ArticleEntityMapper() {
+    }
+
+    /**
+     * A failed mapping becomes null, so one invalid item does not abort the whole list.
+     */
+    private final ArticleComponent safeTransform(ArticleEntity articleEntity, Resources resources, String awsUri) {
+        try {
+            return INSTANCE.transform(articleEntity, resources, awsUri);
+        } catch (IllegalArgumentException e) {
+            a.c("Item was invalid: " + articleEntity);
+            return null;
+        }
+    }
+
+    // Without a base URI the article's own contents are used, otherwise the base URI joined with the slug.
+    private final String transformContents(ArticleEntity articleEntity, String awsUri) {
+        if (awsUri == null || awsUri.length() == 0) {
+            String contents = articleEntity.getContents();
+            if (contents == null) {
+                throw new IllegalArgumentException("contents");
+            }
+            return contents;
+        }
+        String slug = articleEntity.getSlug();
+        if (slug == null) {
+            throw new IllegalArgumentException("slug");
+        }
+        return awsUri + slug;
+    }
+
+    /**
+     * Turns a publish time in epoch seconds into a relative label. The first bucket that fits
+     * wins, each comparison uses truncated units, and every bound is inclusive.
+     */
+    private final String transformDate(long dateInSeconds, Resources resources) {
+        String string;
+        String str;
+
+        long currentDateInMillis = new Date().getTime();
+        long currentDate = new Date(currentDateInMillis).getTime();
+        long itemUploadDate = new Date(TimeUnit.SECONDS.toMillis(dateInSeconds)).getTime();
+
+        int count;
+
+        // A publish time in the future gives a negative difference, which lands in "just now".
+        long defDateInMillis = currentDate - itemUploadDate;
+
+        // Just now
+        if (TimeUnit.MILLISECONDS.toSeconds(defDateInMillis) <= MAX_SECONDS_IN_MINUTE) {
+            string =
+                    resources.getString(
+                            R.string.date_just_now);
+            Intrinsics.a(string, "resources.getString(\n   \u2026  R.string.date_just_now)");
+            return string;                                                                     // Less than a minute
+        } else if (TimeUnit.MILLISECONDS.toMinutes(defDateInMillis) <= MAX_SECONDS_IN_MINUTE) {
+            count = (int) TimeUnit.MILLISECONDS.toMinutes(defDateInMillis);                   // Minutes
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_minutes_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026es_ago, minutes, minutes)";
+        } else if (TimeUnit.MILLISECONDS.toHours(defDateInMillis) <= MAX_HOURS_IN_DAY) {
+            count = (int) TimeUnit.MILLISECONDS.toHours(defDateInMillis);                    // Hours
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_hours_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026_hours_ago, hours, hours)";
+        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_WEEK) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis);                      // Days
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_days_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026ate_days_ago, days, days)";
+        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_MONTH) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_WEEK;   // Weeks
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_weeks_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026_weeks_ago, weeks, weeks)";
+        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_YEAR) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_MONTH;  // Months
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_months_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026nths_ago, months, months)";
+        } else {
+            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_YEAR;  // Years
+            string =
+                    resources.getQuantityString(
+                            R.plurals.date_years_ago,
+                            count,
+                            count);
+            str = "resources.getQuantityStr\u2026_years_ago, years, years)";
+        }
+
+        Intrinsics.a(string, str);
+        return string;
+    }
+
+    /**
+     * Title, contentfulId, imageUrl and slug are always required, while contents is required only
+     * when awsUri is null or empty. Missing likes or comment count become 0, and a missing date
+     * becomes an empty string.
+     */
+    public final ArticleComponent transform(ArticleEntity articleEntity, Resources resources, String awsUri) throws IllegalArgumentException {
+        Intrinsics.b(articleEntity, "articleEntity");
+        Intrinsics.b(resources, "resources");
+
+        String title = articleEntity.getTitle();
+        if (title == null) {
+            throw new IllegalArgumentException("title");
+        }
+        String contentfulId = articleEntity.getContentfulId();
+        if (contentfulId == null) {
+            throw new IllegalArgumentException("contentfulId");
+        }
+        String contents = transformContents(articleEntity, awsUri);
+        String imageUrl = articleEntity.getImageUrl();
+        if (imageUrl == null) {
+            throw new IllegalArgumentException("imageUrl");
+        }
+        Integer likes = articleEntity.getLikes();
+        Integer commentCount = articleEntity.getCommentCount();
+        String slug = articleEntity.getSlug();
+        if (slug == null) {
+            throw new IllegalArgumentException("slug");
+        }
+
+        return new ArticleComponent(
+                title,
+                contentfulId,
+                contents,
+                imageUrl,
+                likes != null ? likes : 0,
+                commentCount != null ? commentCount : 0,
+                slug,
+                articleEntity.getDatePublished() != null ? transformDate(articleEntity.getDatePublished(), resources) : "");
+    }
+
+    /**
+     * A null list yields an empty list. Invalid items are dropped, and the rest keep their order.
+     */
+    public final List<ArticleComponent> transform(List<ArticleEntity> list, Resources resources, String awsUri) {
+        List<ArticleComponent> result;
+        Intrinsics.b(resources, "resources");
+        if (list != null) {
+            List<ArticleComponent> components = new ArrayList<>();
+            for (ArticleEntity entity : list) {
+                ArticleComponent safeTransform =
+                        INSTANCE.safeTransform(
+                                entity,
+                                resources,
+                                awsUri);
+                if (safeTransform != null) {
+                    components.add(safeTransform);
+                }
+            }
+            result = components;
+        } else {
+            result = CollectionsKt.emptyList();
+        }
+        return result;
+    }
+}

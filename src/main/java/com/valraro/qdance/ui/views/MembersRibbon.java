@@ -1,0 +1,99 @@
+package com.valraro.qdance.ui.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.common.core.style.GradientColors;
+
+import l.Lazy;
+import l.LazyKt;
+import l.b0.KProperty;
+import l.z.c.Function0;
+import l.z.d.DefaultConstructorMarker;
+import l.z.d.Intrinsics;
+import l.z.d.Reflection;
+import l.z.d.m_2;
+
+/**
+ * Fills the whole view with a gradient ribbon whose right edge has a notch.
+ */
+public final class MembersRibbon extends View {
+    static final /* synthetic */ KProperty[] delegatedProperties;
+    private final Lazy backgroundColor$delegate;
+
+    public MembersRibbon(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public MembersRibbon(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public MembersRibbon(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        Intrinsics.b(context, "context");
+        // Built on first use, normally the first draw. The gradient spans the view size at that
+        // moment. After a later resize the span stays the same and MIRROR tiling repeats it.
+        this.backgroundColor$delegate =
+            LazyKt.a(new Function0<Paint>() {
+                public final Paint invoke() {
+                    Paint paint = new Paint();
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setShader(
+                        new LinearGradient(0.0f, 0.0f, (float) MembersRibbon.this.getWidth(),
+                            (float) MembersRibbon.this.getHeight(), GradientColors.getColors(),
+                            GradientColors.getPositions(), Shader.TileMode.MIRROR));
+                    return paint;
+                }
+            });
+    }
+
+    public /*synthetic*/ MembersRibbon(Context context, AttributeSet attributeSet, int defStyle, int mask,
+        DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
+    }
+
+    // Ribbon shape with a notch cut into the right edge.
+    private final Path createPath(float width, float height) {
+        Path path = new Path();
+        path.reset();
+        path.moveTo(0.0f, 0.0f);
+        path.lineTo(width, 0.0f);
+        // Notch tip at 95% of the width and half the height; for 200×40 it is (190, 20).
+        path.lineTo(0.95f * width, 0.5f * height);
+        path.lineTo(width, height);
+        path.lineTo(0.0f, height);
+        path.close();
+        return path;
+    }
+
+    private final Paint getBackgroundColor() {
+        Lazy lazy = this.backgroundColor$delegate;
+        KProperty kProperty = delegatedProperties[0];
+        return (Paint) lazy.getValue();
+    }
+
+    @Override // android.view.View
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Drawing is skipped when canvas is null.
+        if (canvas != null) {
+            canvas.drawPath(createPath((float) getWidth(), (float) getHeight()), getBackgroundColor());
+        }
+    }
+
+    static {
+        // Slot 0 must match the index read in getBackgroundColor.
+        KProperty[] propertyArr = new KProperty[1];
+        m_2 backgroundColorReference = new m_2(Reflection.a(MembersRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
+        Reflection.a(backgroundColorReference);
+        propertyArr[0] = backgroundColorReference;
+        delegatedProperties = propertyArr;
+    }
+}

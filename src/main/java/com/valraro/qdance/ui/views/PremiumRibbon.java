@@ -1,0 +1,141 @@
+package com.valraro.qdance.ui.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import d.h.j.ContextCompat;
+
+import app.main.res.ColorRes;
+import app.common.core.style.GradientColors;
+
+import l.Lazy;
+import l.LazyKt;
+import l.b0.KProperty;
+import l.z.c.Function0;
+import l.z.d.DefaultConstructorMarker;
+import l.z.d.Intrinsics;
+import l.z.d.Reflection;
+import l.z.d.m_2;
+
+/**
+ * Two layered ribbon shapes: a white one and a gradient one on top of it. The gradient shape is
+ * shifted down 10% and ends 5% short on the right, so white shows along the top and right.
+ */
+public final class PremiumRibbon extends View {
+    static final /* synthetic */ KProperty[] delegatedProperties;
+    private final Lazy backgroundColor$delegate;
+    private final Lazy foregroundColor$delegate;
+
+    public PremiumRibbon(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public PremiumRibbon(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public PremiumRibbon(final Context context, AttributeSet attributeSet,
+        int defStyle) {
+        super(context, attributeSet, defStyle);
+        Intrinsics.b(context, "context");
+        // Color is resolved from the constructor's context the first time the paint is used.
+        this.backgroundColor$delegate = LazyKt.a(new Function0<Paint>() {
+            public final Paint invoke() {
+                Paint paint = new Paint();
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(ContextCompat.a(context, ColorRes.tc_white));
+                return paint;
+            }
+        });
+        this.foregroundColor$delegate =
+            LazyKt.a(new Function0<Paint>() {
+                public final Paint invoke() {
+                    Paint paint = new Paint();
+                    paint.setStyle(Paint.Style.FILL);
+                    paint.setShader(
+                        new LinearGradient(0.0f, 0.0f, (float) PremiumRibbon.this.getWidth(),
+                            (float) PremiumRibbon.this.getHeight(), GradientColors.getColors(),
+                            GradientColors.getPositions(), Shader.TileMode.MIRROR));
+                    return paint;
+                }
+            });
+    }
+
+    public /*synthetic*/ PremiumRibbon(Context context, AttributeSet attributeSet, int defStyle, int mask,
+        DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
+    }
+
+    private final Path createBackgroundPath(float width, float height) {
+        Path path = new Path();
+        path.reset();
+        path.moveTo(0.0f, 0.0f);
+        path.lineTo(width, 0.0f);
+        // For 200×100 the points are (0,0), (200,0), (190,45), (200,90), (0,90); this shape covers
+        // the top 90% of the height.
+        path.lineTo(0.95f * width, 0.45f * height);
+        path.lineTo(width, 0.9f * height);
+        path.lineTo(0.0f, 0.9f * height);
+        path.close();
+        return path;
+    }
+
+    private final Path createForegroundPath(float width, float height) {
+        Path path = new Path();
+        path.reset();
+        // For 200×100 the points are (0,10), (190,10), (180,50), (190,100), (0,100); this shape
+        // covers the bottom 90%, 5% of the width left of the white shape's edge.
+        path.moveTo(0.0f, 0.1f * height);
+        path.lineTo(0.95f * width, 0.1f * height);
+        path.lineTo(0.9f * width, 0.5f * height);
+        path.lineTo(0.95f * width, height);
+        path.lineTo(0.0f, height);
+        path.close();
+        return path;
+    }
+
+    private final Paint getBackgroundColor() {
+        Lazy lazy = this.backgroundColor$delegate;
+        KProperty kProperty = delegatedProperties[0];
+        return (Paint) lazy.getValue();
+    }
+
+    private final Paint getForegroundColor() {
+        Lazy lazy = this.foregroundColor$delegate;
+        KProperty kProperty = delegatedProperties[1];
+        return (Paint) lazy.getValue();
+    }
+
+    @Override // android.view.View
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (canvas != null) {
+            // The white shape is drawn first so the gradient covers it where the two overlap;
+            // swapping the order would hide the gradient there.
+            canvas.drawPath(createBackgroundPath((float) getWidth(), (float) getHeight()),
+                    getBackgroundColor());
+        }
+        if (canvas != null) {
+            canvas.drawPath(createForegroundPath((float) getWidth(), (float) getHeight()),
+                    getForegroundColor());
+        }
+    }
+
+    static {
+        // Slots 0 and 1 must match the indexes read by getBackgroundColor and getForegroundColor.
+        KProperty[] propertyArr = new KProperty[2];
+        m_2 backgroundColorReference = new m_2(Reflection.a(PremiumRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
+        Reflection.a(backgroundColorReference);
+        propertyArr[0] = backgroundColorReference;
+        m_2 foregroundColorReference = new m_2(Reflection.a(PremiumRibbon.class), "foregroundColor", "getForegroundColor()Landroid/graphics/Paint;");
+        Reflection.a(foregroundColorReference);
+        propertyArr[1] = foregroundColorReference;
+        delegatedProperties = propertyArr;
+    }
+}

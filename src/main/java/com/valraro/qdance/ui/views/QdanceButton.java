@@ -1,0 +1,98 @@
+package com.valraro.qdance.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import app.common.core.di.components.access.Injector;
+import app.common.core.data.localization.LanguageController;
+
+import app.main.res.StyleableRes;
+
+import l.z.d.DefaultConstructorMarker;
+import l.z.d.Intrinsics;
+
+/**
+ * Button whose text is looked up through ls from a key: the buttonTextKey attribute at inflation,
+ * or setTextKey later.
+ */
+public final class QdanceButton extends AppCompatButton {
+    /**
+     * Set by injection in the constructor, except in edit mode where it stays null. getLs and
+     * setTextKey do not return while it is null.
+     */
+    public LanguageController ls;
+
+    public QdanceButton(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public QdanceButton(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public QdanceButton(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        Intrinsics.b(context, "context");
+        TypedArray obtainStyledAttributes =
+                context.obtainStyledAttributes(attributeSet, StyleableRes.QdanceButton, defStyle, defStyle);
+        String textKey = obtainStyledAttributes.getString(StyleableRes.QdanceButton_buttonTextKey);
+        if (isInEditMode()) {
+            // The layout preview shows the raw key.
+            if (!TextUtils.isEmpty(textKey)) {
+                setText(textKey);
+            }
+        } else {
+            // Must run before ls is read below.
+            Injector.getComponent().inject(this);
+            LanguageController languageController = this.ls;
+            String text = null;
+            // Without a key, text stays null and setText(null) still runs, replacing any
+            // android:text from the layout with empty text.
+            if (textKey != null) {
+                if (languageController != null) {
+                    text = languageController.getString(textKey);
+                } else {
+                    Intrinsics.c("ls");
+                    throw null;
+                }
+            }
+            setText(text);
+        }
+        // Recycled on both branches; the array must not be read after this.
+        obtainStyledAttributes.recycle();
+    }
+
+    public /*synthetic*/ QdanceButton(Context context, AttributeSet attributeSet, int defStyle, int mask,
+                                      DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
+    }
+
+    public final LanguageController getLs() {
+        LanguageController languageController = this.ls;
+        if (languageController != null) {
+            return languageController;
+        }
+        Intrinsics.c("ls");
+        throw null;
+    }
+
+    public final void setLs(LanguageController languageController) {
+        Intrinsics.b(languageController, "<set-?>");
+        this.ls = languageController;
+    }
+
+    public final void setTextKey(String key) {
+        Intrinsics.b(key, "key");
+        LanguageController languageController = this.ls;
+        if (languageController != null) {
+            setText(languageController.getString(key));
+        } else {
+            Intrinsics.c("ls");
+            throw null;
+        }
+    }
+}
