@@ -11,7 +11,6 @@ data class Comment(
     /**
      * A comment has no title, so this returns empty text, not null.
      */
-    override fun getTitle(): String {
-        return ""
-    }
+    override val title: String
+        get() = ""
 }

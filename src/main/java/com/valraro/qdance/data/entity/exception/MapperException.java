@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MapperException extends Exception {
     public MapperException(String message) {
         super(message);
-        Intrinsics.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
     public MapperException(Throwable cause) {
         super(cause);
-        Intrinsics.b(cause, "cause");
+        Intrinsics.checkParameterIsNotNull(cause, "cause");
     }
 }

@@ -13,7 +13,7 @@ data class EventEntity(
         val detailUrl: String?,
         val location: LocationEntity?,
         val locationText: String?,
-        val dateStart: Any?,
+        private val dateStart: Any?,
         val dateEnd: Long?,
         val imageUrl: String?,
         val datePublished: String?,

@@ -3,12 +3,12 @@ package com.valraro.qdance.data.entity.mapper;
 import com.valraro.qdance.data.entity.ArtistEntity;
 import com.valraro.qdance.domain.pojo.Artist;
 
-import g.g.b.d.d.a;
+import app.common.core.util.text.TagParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ArtistEntityMapper {
   public static final ArtistEntityMapper INSTANCE = new ArtistEntityMapper();
@@ -54,7 +54,7 @@ public final class ArtistEntityMapper {
     String contents = entity.getContents();
     // A missing name rejects the artist, but missing contents is allowed. Contents are converted
     // only when present, otherwise bio stays null.
-    String bio = contents != null ? a.a(contents) : null;
+    String bio = contents != null ? TagParser.parseTags(contents) : null;
 
     return new Artist(name, imageUrl, bio);
   }

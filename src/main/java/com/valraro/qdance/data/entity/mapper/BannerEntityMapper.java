@@ -3,7 +3,7 @@ package com.valraro.qdance.data.entity.mapper;
 import com.valraro.qdance.data.entity.BannerEntity;
 import com.valraro.qdance.domain.pojo.Banner;
 
-import g.g.a.b.d.a;
+import java.util.Optional;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,14 +15,14 @@ public final class BannerEntityMapper {
   /**
    * Create a {@link Banner} with values extracted from {@code bannerEntity}.
    */
-  public final a<Banner> transform(BannerEntity bannerEntity) {
+  public final Optional<Banner> transform(BannerEntity bannerEntity) {
     if (bannerEntity.getBannerUrl() == null || bannerEntity.getLinkUrl() == null) {
-      return a.b.a();
+      return Optional.empty();
     }
 
     // A banner with no campaign window is always shown.
     if (bannerEntity.getStart() == null || bannerEntity.getStop() == null) {
-      return a.b.a(new Banner(bannerEntity.getBannerUrl(), bannerEntity.getLinkUrl()));
+      return Optional.of(new Banner(bannerEntity.getBannerUrl(), bannerEntity.getLinkUrl()));
     }
 
     // start and stop are compared in epoch seconds. Both bounds are exclusive, so the banner is
@@ -31,9 +31,9 @@ public final class BannerEntityMapper {
     boolean isActiveCampaign = bannerEntity.getStart() < now && bannerEntity.getStop() > now;
 
     if (isActiveCampaign) {
-      return a.b.a(new Banner(bannerEntity.getBannerUrl(), bannerEntity.getLinkUrl()));
+      return Optional.of(new Banner(bannerEntity.getBannerUrl(), bannerEntity.getLinkUrl()));
     } else {
-      return a.b.a();
+      return Optional.empty();
     }
   }
 }

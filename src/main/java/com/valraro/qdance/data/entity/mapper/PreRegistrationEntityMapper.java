@@ -5,7 +5,7 @@ import com.valraro.qdance.domain.pojo.event.PreRegistrationStatus;
 
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PreRegistrationEntityMapper {
   public static final PreRegistrationEntityMapper INSTANCE = new PreRegistrationEntityMapper();

@@ -6,7 +6,7 @@ import com.valraro.qdance.domain.pojo.social.SocialComments;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.a;
+import timber.log.Timber;
 
 public final class SocialCommentsEntityMapper {
   public static final SocialCommentsEntityMapper INSTANCE = new SocialCommentsEntityMapper();
@@ -52,7 +52,7 @@ public final class SocialCommentsEntityMapper {
       return new SocialComments(id, likeCount, count);
     } catch (Exception e) {
       // Log and remove the item if it's not valid
-      a.c(e);
+      Timber.d(e);
       return null;
     }
   }

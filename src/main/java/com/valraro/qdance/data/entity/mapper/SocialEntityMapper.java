@@ -10,9 +10,9 @@ import com.valraro.qdance.domain.pojo.social.SocialType;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import q.a.a;
+import timber.log.Timber;
 
 public final class SocialEntityMapper {
   public static final SocialEntityMapper INSTANCE = new SocialEntityMapper();
@@ -57,7 +57,7 @@ public final class SocialEntityMapper {
       return INSTANCE.transform(entity, type);
     } catch (IllegalArgumentException e) {
       // Just remove the item if it's not valid
-      a.c("Item was invalid: " + entity);
+      Timber.d("Item was invalid: " + entity);
       return null;
     }
   }

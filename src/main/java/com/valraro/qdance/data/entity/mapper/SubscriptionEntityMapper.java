@@ -6,7 +6,7 @@ import com.valraro.qdance.domain.pojo.Subscription;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SubscriptionEntityMapper {
   public static final SubscriptionEntityMapper INSTANCE = new SubscriptionEntityMapper();

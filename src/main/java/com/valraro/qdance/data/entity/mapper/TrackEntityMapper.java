@@ -6,7 +6,7 @@ import com.valraro.qdance.domain.pojo.Track;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TrackEntityMapper {
   public static final TrackEntityMapper INSTANCE = new TrackEntityMapper();

@@ -35,7 +35,7 @@ data class TimetableTimeSlot (
     private fun getIndicator(now: Long, from: Long, to: Long): TimetableIndicator? =
 
     if (from > now || to < now) null
-        else TimetableIndicator(dateTime = formatDate(now),
+        else TimetableIndicator(time = formatDate(now),
             percentage = getPercentage(now, from, to))
 
 private fun getPercentage(now: Long, from: Long, to: Long): Int {

@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import q.a.a;
+import timber.log.Timber;
 
-import shared.core.base.R;
+import com.valraro.qdance.R;
 
 /**
  * Stateless singleton mapping ArticleEntity to ArticleComponent. A missing required field throws
@@ -40,7 +40,7 @@ public final class ArticleEntityMapper {
         try {
             return INSTANCE.transform(articleEntity, resources, awsUri);
         } catch (IllegalArgumentException e) {
-            a.c("Item was invalid: " + articleEntity);
+            Timber.d("Item was invalid: " + articleEntity);
             return null;
         }
     }
@@ -83,7 +83,7 @@ public final class ArticleEntityMapper {
             string =
                     resources.getString(
                             R.string.date_just_now);
-            Intrinsics.a(string, "resources.getString(\n   \u2026  R.string.date_just_now)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(\n   \u2026  R.string.date_just_now)");
             return string;                                                                     // Less than a minute
         } else if (TimeUnit.MILLISECONDS.toMinutes(defDateInMillis) <= MAX_SECONDS_IN_MINUTE) {
             count = (int) TimeUnit.MILLISECONDS.toMinutes(defDateInMillis);                   // Minutes
@@ -135,7 +135,7 @@ public final class ArticleEntityMapper {
             str = "resources.getQuantityStr\u2026_years_ago, years, years)";
         }
 
-        Intrinsics.a(string, str);
+        Intrinsics.checkExpressionValueIsNotNull(string, str);
         return string;
     }
 
@@ -145,8 +145,8 @@ public final class ArticleEntityMapper {
      * becomes an empty string.
      */
     public final ArticleComponent transform(ArticleEntity articleEntity, Resources resources, String awsUri) throws IllegalArgumentException {
-        Intrinsics.b(articleEntity, "articleEntity");
-        Intrinsics.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(articleEntity, "articleEntity");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
 
         String title = articleEntity.getTitle();
         if (title == null) {
@@ -184,7 +184,7 @@ public final class ArticleEntityMapper {
      */
     public final List<ArticleComponent> transform(List<ArticleEntity> list, Resources resources, String awsUri) {
         List<ArticleComponent> result;
-        Intrinsics.b(resources, "resources");
+        Intrinsics.checkParameterIsNotNull(resources, "resources");
         if (list != null) {
             List<ArticleComponent> components = new ArrayList<>();
             for (ArticleEntity entity : list) {

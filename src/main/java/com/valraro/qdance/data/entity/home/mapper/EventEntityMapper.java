@@ -19,7 +19,7 @@ import com.valraro.qdance.domain.pojo.uicomponent.HorizontalListComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.UIComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.VideoComponent;
 
-import app.common.core.data.language.LanguageController;
+import com.valraro.qdance.data.language.LanguageController;
 import app.common.core.util.text.TagParser;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.text.StringsKt;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Singleton mapper from event entities to UI components. A missing required field raises
@@ -114,7 +114,7 @@ public final class EventEntityMapper {
         try {
             component = transform(entity, webBaseUrl);
         } catch (IllegalArgumentException e) {
-            a.b(e, "Item was not valid: " + entity);
+            Timber.e(e, "Item was not valid: " + entity);
             component = null;
         }
         return component;

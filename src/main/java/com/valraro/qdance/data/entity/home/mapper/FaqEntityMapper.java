@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import q.a.a;
+import timber.log.Timber;
 
 /**
  * Maps FAQ entities into FaqInfo. Entities lacking a question or an answer are left out.
@@ -29,7 +29,7 @@ public final class FaqEntityMapper {
         try {
             item = INSTANCE.transform(faqEntity);
         } catch (IllegalArgumentException e) {
-            a.c("Item was not valid: " + faqEntity);
+            Timber.d("Item was not valid: " + faqEntity);
             item = null;
         }
         return item;

@@ -20,7 +20,7 @@ import com.valraro.qdance.domain.pojo.uicomponent.OfflineComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.UIComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.VideoComponent;
 
-import app.common.core.data.language.LanguageController;
+import com.valraro.qdance.data.language.LanguageController;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.valraro.qdance.domain.pojo.init.VmapAdvertising;
 import com.valraro.qdance.domain.pojo.uicomponent.HorizontalListComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.UIComponent;
 
-import app.base.common.locale.language.LanguageController;
+import com.valraro.qdance.data.language.LanguageController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +34,21 @@ public final class HomeFeedModuleEntityMapper {
         ModuleEntity<ArticleEntity> articles = homeFeedModuleEntity.getArticles();
         // Only the news section needs Resources and the article base URL.
         uiComponent.add(new HorizontalListComponent(
-                ls.getText("home_section_news"),
+                ls.getString("home_section_news"),
                 ArticleEntityMapper.INSTANCE.transform(articles != null ? articles.getData() : null, resources,
                         articleBaseUrl)));
 
         // Videos
         ModuleEntity<VideoEntity> videos = homeFeedModuleEntity.getVideos();
         uiComponent.add(new HorizontalListComponent(
-                ls.getText("home_section_video"),
+                ls.getString("home_section_video"),
                 VideoEntityMapper.INSTANCE.transform(videos != null ? videos.getData() : null, vmap)));
 
         // Events
         ModuleEntity<EventEntity> events = homeFeedModuleEntity.getEventEditions();
         // Events are linked against the general web base URL, not the article base URL.
         uiComponent.add(new HorizontalListComponent(
-                ls.getText("home_section_events"),
+                ls.getString("home_section_events"),
                 EventEntityMapper.INSTANCE.transform(events != null ? events.getData() : null, baseUrl)));
 
         return uiComponent;

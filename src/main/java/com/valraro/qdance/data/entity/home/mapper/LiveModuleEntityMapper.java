@@ -11,7 +11,7 @@ import com.valraro.qdance.domain.pojo.uicomponent.HorizontalListComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.PlaceholderComponent;
 import com.valraro.qdance.domain.pojo.uicomponent.UIComponent;
 
-import app.base.common.locale.language.LanguageController;
+import com.valraro.qdance.data.language.LanguageController;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +43,7 @@ public final class LiveModuleEntityMapper {
             Collection<VideoEntity> streamData = videoStreams.getData();
             if (streamData != null && !streamData.isEmpty()) {
                 uiComponent.add(new HorizontalListComponent(
-                        ls.getText("home_section_livestreams"),
+                        ls.getString("home_section_livestreams"),
                         VideoEntityMapper.INSTANCE.transform(liveModuleEntity.getVideoStreams().getData(), vmap)));
             }
         }
@@ -51,14 +51,14 @@ public final class LiveModuleEntityMapper {
         // Articles (News)
         ModuleEntity<ArticleEntity> articles = liveModuleEntity.getArticles();
         uiComponent.add(new HorizontalListComponent(
-                ls.getText("home_section_news"),
+                ls.getString("home_section_news"),
                 ArticleEntityMapper.INSTANCE.transform(articles != null ? articles.getData() : null, resources,
                         articleBaseUrl)));
 
         // Videos
         ModuleEntity<VideoEntity> videos = liveModuleEntity.getVideos();
         uiComponent.add(new HorizontalListComponent(
-                ls.getText("home_section_video"),
+                ls.getString("home_section_video"),
                 VideoEntityMapper.INSTANCE.transform(videos != null ? videos.getData() : null, vmap)));
 
         return uiComponent;

@@ -5,14 +5,14 @@ import com.valraro.qdance.data.entity.mapper.ArtistEntityMapper;
 import com.valraro.qdance.domain.pojo.Artist;
 import com.valraro.qdance.domain.pojo.uicomponent.ShowComponent;
 
-import app.base.common.util.text.ContentFormatter;
+import app.common.core.util.text.TagParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import q.a.a;
+import timber.log.Timber;
 
 public final class ShowsEntityMapper {
     public static final ShowsEntityMapper INSTANCE = new ShowsEntityMapper();
@@ -45,7 +45,7 @@ public final class ShowsEntityMapper {
         try {
             return transform(showEntity);
         } catch (IllegalArgumentException e) {
-            a.c("Item wansn't correct, filtering it out. " + showEntity);
+            Timber.d("Item wansn't correct, filtering it out. " + showEntity);
             return null;
         }
     }
@@ -76,7 +76,7 @@ public final class ShowsEntityMapper {
             throw new IllegalArgumentException("imageUrl");
         }
         String contents = showEntity.getContents();
-        String description = contents != null ? ContentFormatter.format(contents) : null;
+        String description = contents != null ? TagParser.parseTags(contents) : null;
         // This check runs after formatting, so a null from the formatter also counts as missing
         // contents.
         if (description == null) {

@@ -1,13 +1,13 @@
 package com.valraro.qdance.data.entity.home.mapper
 
-import app.shared.util.text.extensions.toSpanned
+import com.valraro.qdance.util.toSpanned
 import com.valraro.qdance.data.entity.VideoModuleEntity
 import com.valraro.qdance.data.entity.exception.MapperException
 import com.valraro.qdance.data.entity.home.VideoEntity
 import com.valraro.qdance.domain.pojo.init.VmapAdvertising
 import com.valraro.qdance.domain.pojo.uicomponent.VideoComponent
 
-import q.a.a
+import timber.log.Timber
 
 /**
  * Maps a response from video related endpoints to a [VideoComponent]
@@ -38,10 +38,10 @@ object VideoEntityMapper {
                 is IllegalArgumentException -> {
                     // The message is the name of the missing field, thrown by the transform
                     // functions.
-                    a.c("Item (${e.message}) was not valid $entity")
+                    Timber.d("Item (${e.message}) was not valid $entity")
                 }
                 is MapperException -> {
-                    a.c(e)
+                    Timber.d(e)
                 }
             }
         }
@@ -52,7 +52,7 @@ object VideoEntityMapper {
         val title = entity.title ?: throw IllegalArgumentException("title")
         val contentfulId = entity.contentfulId ?: throw IllegalArgumentException("contentfulId")
         val image = entity.imageUrl ?: throw IllegalArgumentException("imageUrl")
-        val contents = entity.contents?.toSpanned() ?: throw IllegalArgumentException("contents")
+        val contents = entity.contents?.toSpanned()?.toString() ?: throw IllegalArgumentException("contents")
         val likes = entity.likes
         val slug = entity.slug ?: throw IllegalArgumentException("slug")
         val jwPlayerObject = entity.jwPlayerObject ?: throw IllegalArgumentException("jwPlayerObject")
@@ -74,7 +74,7 @@ object VideoEntityMapper {
         val title = entity.title ?: throw IllegalArgumentException("title")
         val contentfulId = entity.contentfulId ?: throw IllegalArgumentException("contentfulId")
         val image = entity.imageUrl ?: throw IllegalArgumentException("imageUrl")
-        val contents = entity.contents?.toSpanned() ?: throw IllegalArgumentException("contents")
+        val contents = entity.contents?.toSpanned()?.toString() ?: throw IllegalArgumentException("contents")
         val likes = entity.likes
         val slug = entity.slug ?: throw IllegalArgumentException("slug")
         val free = entity.premium ?: false
@@ -91,7 +91,7 @@ object VideoEntityMapper {
         val title = entity.title ?: throw IllegalArgumentException("title")
         val contentfulId = entity.contentfulId ?: throw IllegalArgumentException("contentfulId")
         val image = entity.imageUrl ?: throw IllegalArgumentException("imageUrl")
-        val contents = entity.contents?.toSpanned() ?: throw IllegalArgumentException("contents")
+        val contents = entity.contents?.toSpanned()?.toString() ?: throw IllegalArgumentException("contents")
         val likes = entity.likes
         val commentCount = entity.commentCount ?: 0
         val slug = entity.slug ?: throw IllegalArgumentException("slug")

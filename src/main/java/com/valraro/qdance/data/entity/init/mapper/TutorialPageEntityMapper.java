@@ -7,7 +7,7 @@ import com.valraro.qdance.domain.pojo.init.TutorialPage;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TutorialPageEntityMapper {
   public static final TutorialPageEntityMapper INSTANCE = new TutorialPageEntityMapper();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TimetableActEntityMapper {
    public static final TimetableActEntityMapper INSTANCE;
@@ -39,7 +39,7 @@ public final class TimetableActEntityMapper {
     * exception.
     */
    public final List<TimetableAct> transform(List<TimetableActEntity> actEntities) {
-      List<TimetableAct> acts = new ArrayList<>(CollectionsKt.a(actEntities, 10));
+      List<TimetableAct> acts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actEntities, 10));
       Iterator<TimetableActEntity> iterator = actEntities.iterator();
 
       while(iterator.hasNext()) {

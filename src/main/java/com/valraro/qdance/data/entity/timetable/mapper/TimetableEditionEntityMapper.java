@@ -14,11 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.Pair;
-import l.TuplesKt;
-import l.u.CollectionsKt;
-import l.v.ComparisonsKt;
-import l.z.d.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimetableEditionEntityMapper {
    public static final TimetableEditionEntityMapper INSTANCE;
@@ -57,7 +57,7 @@ public final class TimetableEditionEntityMapper {
 
                // the stage has no entry for this day yet, add one without time slots
                if (existingDay == null) {
-                  TimetableDay missingDay = TimetableDayEntityMapper.INSTANCE.transform(day, enableTimetable, CollectionsKt.a());
+                  TimetableDay missingDay = TimetableDayEntityMapper.INSTANCE.transform(day, enableTimetable, CollectionsKt.emptyList());
                   if (missingDay != null) {
                      stageDays.add(missingDay);
                   }
@@ -109,7 +109,7 @@ public final class TimetableEditionEntityMapper {
 
          while(dayIterator.hasNext()) {
             TimetableDayEntity it = dayIterator.next();
-            if (Intrinsics.areEqual(it.getDay(), stage.c())) {
+            if (Intrinsics.areEqual(it.getDay(), stage.getFirst())) {
                daysForStage.add(it);
             }
          }
@@ -121,12 +121,12 @@ public final class TimetableEditionEntityMapper {
             Iterator<TimetableStageEntity> stageEntityIterator = dayEntity.getStages().iterator();
 
             TimetableStageEntity stageEntity;
-            // Picks the first stage of this day whose title equals that of stage.d(), or null. Two
+            // Picks the first stage of this day whose title equals that of stage.getSecond(), or null. Two
             // null titles count as equal here.
             while(true) {
                if (stageEntityIterator.hasNext()) {
                   stageEntity = stageEntityIterator.next();
-                  if (!Intrinsics.areEqual(stageEntity.getTitle(), stage.d().getTitle())) {
+                  if (!Intrinsics.areEqual(stageEntity.getTitle(), stage.getSecond().getTitle())) {
                      continue;
                   }
                } else {
@@ -142,8 +142,8 @@ public final class TimetableEditionEntityMapper {
                   stageAndDays.put(title, new ArrayList<>());
                }
 
-               // Time slots come from stage.d(). The stage found in the day only decides the key.
-               TimetableDay timetableDay = TimetableDayEntityMapper.INSTANCE.transform(dayEntity, enableTimetable, stage.d().getTimeSlots());
+               // Time slots come from stage.getSecond(). The stage found in the day only decides the key.
+               TimetableDay timetableDay = TimetableDayEntityMapper.INSTANCE.transform(dayEntity, enableTimetable, stage.getSecond().getTimeSlots());
                if (timetableDay != null) {
                   List<TimetableDay> stageDays = stageAndDays.get(title);
                   if (stageDays != null) {
@@ -199,19 +199,19 @@ public final class TimetableEditionEntityMapper {
    }
 
    private final List<TimetableStage> sortAlphabetically(List<TimetableStage> stages) {
-      return CollectionsKt.a(stages, new Comparator<TimetableStage>() {
+      return CollectionsKt.sortedWith(stages, new Comparator<TimetableStage>() {
          @Override
          public final int compare(TimetableStage t, TimetableStage t1) {
-            return ComparisonsKt.a(t.getTitle(), t1.getTitle());
+            return ComparisonsKt.compareValues(t.getTitle(), t1.getTitle());
          }
       });
    }
 
    private final List<TimetableStage> sortByOrder(List<TimetableStage> stages) {
-      return CollectionsKt.a(stages, new Comparator<TimetableStage>() {
+      return CollectionsKt.sortedWith(stages, new Comparator<TimetableStage>() {
          @Override
          public final int compare(TimetableStage t, TimetableStage t1) {
-            return ComparisonsKt.a(t.getSortOrder(), t1.getSortOrder());
+            return ComparisonsKt.compareValues(t.getSortOrder(), t1.getSortOrder());
          }
       });
    }
@@ -221,11 +221,11 @@ public final class TimetableEditionEntityMapper {
       Map<String, List<TimetableDay>> stageAndDays = this.getStageAndDays(allStageEntities, days, enableTimetable);
       // Holds one entry per pair, so a stage on several days appears several times. getStages only
       // uses the first.
-      List<TimetableStageEntity> stageEntities = new ArrayList<>(CollectionsKt.a(allStageEntities, 10));
+      List<TimetableStageEntity> stageEntities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allStageEntities, 10));
       Iterator<Pair<String, TimetableStageEntity>> iterator = allStageEntities.iterator();
 
       while(iterator.hasNext()) {
-         stageEntities.add(iterator.next().d());
+         stageEntities.add(iterator.next().getSecond());
       }
 
       List<TimetableStage> stages = this.getStages(stageAndDays, stageEntities);

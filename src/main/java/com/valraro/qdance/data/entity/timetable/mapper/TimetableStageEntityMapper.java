@@ -7,8 +7,8 @@ import com.valraro.qdance.domain.pojo.timetable.TimetableStage;
 import java.util.Comparator;
 import java.util.List;
 
-import l.u.CollectionsKt;
-import l.v.ComparisonsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class TimetableStageEntityMapper {
    public static final TimetableStageEntityMapper INSTANCE;
@@ -21,10 +21,10 @@ public final class TimetableStageEntityMapper {
     * source day entity.
     */
    private final List<TimetableDay> orderDays(List<TimetableDay> timetableDays) {
-      return CollectionsKt.a(timetableDays, new Comparator<TimetableDay>() {
+      return CollectionsKt.sortedWith(timetableDays, new Comparator<TimetableDay>() {
          @Override
          public final int compare(TimetableDay t, TimetableDay t1) {
-            return ComparisonsKt.a(t.getDateTimeStart(), t1.getDateTimeStart());
+            return ComparisonsKt.compareValues(t.getDateTimeStart(), t1.getDateTimeStart());
          }
       });
    }

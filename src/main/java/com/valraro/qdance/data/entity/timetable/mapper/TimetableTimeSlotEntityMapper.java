@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.u.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class TimetableTimeSlotEntityMapper {
    public static final TimetableTimeSlotEntityMapper INSTANCE;
@@ -48,8 +48,8 @@ public final class TimetableTimeSlotEntityMapper {
          if (title == null) {
             throw new IllegalArgumentException("title");
          } else {
-            // mask 1536 leaves the two trailing flags at their default values
-            return new TimetableTimeSlot(dateTimeStart, dateTimeEnd, contentfulId, startDate, displayTime, enableTimetable, null, imageUrl, title, false, false, 1536, null);
+            // the two trailing flags at their default values
+            return new TimetableTimeSlot(dateTimeStart, dateTimeEnd, contentfulId, startDate, displayTime, enableTimetable, null, imageUrl, title, false, false);
          }
       }
    }
@@ -58,7 +58,7 @@ public final class TimetableTimeSlotEntityMapper {
     * One slot with a missing id or title aborts the whole list.
     */
    public final List<TimetableTimeSlot> transform(List<TimetableTimeSlotEntity> timeSlotEntities, boolean enableTimetable) {
-      List<TimetableTimeSlot> timeSlots = new ArrayList<>(CollectionsKt.a(timeSlotEntities, 10));
+      List<TimetableTimeSlot> timeSlots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timeSlotEntities, 10));
       Iterator<TimetableTimeSlotEntity> iterator = timeSlotEntities.iterator();
 
       while(iterator.hasNext()) {
