@@ -5,8 +5,8 @@ import com.valraro.qdance.data.components.net.NetworkModule;
 import kotlin.jvm.internal.Intrinsics;
 
 import shared.core.base.BaseApplication;
-import shared.core.base.di.component.ViewModelFactory;
-import shared.core.base.di.component.injector.Injector;
+import com.valraro.qdance.core.di.Injector;
+import com.valraro.qdance.core.di.ViewModelFactory;
 import shared.core.base.di.module.AppModule;
 
 public final class InjectApp extends BaseApplication {
@@ -19,7 +19,7 @@ public final class InjectApp extends BaseApplication {
         builder.appModule(new AppModule(InjectApp.this));
         builder.networkModule(new NetworkModule());
         InjectComponent component = builder.build();
-        Intrinsics.a(component, "DaggerInjectComponent.bu\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(component, "DaggerInjectComponent.bu\u2026\n                .build()");
         return component;
     }
 

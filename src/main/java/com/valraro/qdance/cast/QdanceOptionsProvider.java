@@ -25,7 +25,7 @@ public final class QdanceOptionsProvider implements OptionsProvider {
         CastOptions.Builder builder = new CastOptions.Builder();
         builder.setReceiverApplicationId("CC1AD845");
         CastOptions castOptions = builder.build();
-        Intrinsics.a(castOptions, "CastOptions.Builder().se\u2026R_APPLICATION_ID).build()");
+        Intrinsics.checkExpressionValueIsNotNull(castOptions, "CastOptions.Builder().se\u2026R_APPLICATION_ID).build()");
         return castOptions;
     }
 }

@@ -3,25 +3,27 @@ package com.valraro.qdance.notifications;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import qdance.app.core.di.injection.Injector;
+import com.appboy.Appboy;
+import com.appboy.AppboyFirebaseMessagingService;
+import com.valraro.qdance.core.di.Injector;
 
-import q.a.a;
+import timber.log.Timber;
 
 public final class QFirebaseMessagingService extends FirebaseMessagingService {
 	
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
-		com.appboy.c_2.a(this, remoteMessage);
+		AppboyFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage);
 	}
 
 	@Override
 	public void onNewToken(String token) {
 		super.onNewToken(token);
-		a.c("FCM Token: %s", token);
+		Timber.d("FCM Token: %s", token);
 		// Without available user PII, the token goes no further than the call above.
-		if (Injector.Companion.getInstance().getUserPii().isAvailable()) {
-			com.appboy.a.b(this).d(token);
+		if (Injector.getComponent().getUserPii().isAvailable()) {
+			Appboy.getInstance(this).registerAppboyPushMessages(token);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.shared.common.view.inflate
+import com.valraro.common.view.inflate
 import com.valraro.qdance.R
 import com.valraro.qdance.domain.pojo.uicomponent.VideoComponent
 import kotlinx.android.synthetic.main.live_stream_overlay.view.*

@@ -14,8 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 
-import qdance.generated.res.DrawableRes;
-import qdance.generated.res.IdRes;
+import com.valraro.qdance.R;
 
 public final class MainMiniPlayer extends ConstraintLayout {
 	private HashMap _$_findViewCache;
@@ -42,9 +41,9 @@ public final class MainMiniPlayer extends ConstraintLayout {
 	 * Swaps the play icon for the spinner. setPlaying(true) swaps them back.
 	 */
 	public final void showLoading() {
-		ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(IdRes.main_mini_player_play);
+		ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(R.id.main_mini_player_play);
 		main_mini_player_play.setVisibility(View.GONE);
-		ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(IdRes.main_mini_player_spinner);
+		ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(R.id.main_mini_player_spinner);
 		main_mini_player_spinner.setVisibility(View.VISIBLE);
 	}
 	
@@ -55,11 +54,11 @@ public final class MainMiniPlayer extends ConstraintLayout {
 	public final void setTrackInfo(String track, String artist, Object artwork) {
 		Glide.with(this)
 			.load(artwork)
-			.apply(RequestOptions.S())
-			.into((ImageView)this._$_findCachedViewById(IdRes.main_mini_player_artwork));
-		TextView main_mini_player_track = (TextView)this._$_findCachedViewById(IdRes.main_mini_player_track);
+			.apply(RequestOptions.centerCropTransform())
+			.into((ImageView)this._$_findCachedViewById(R.id.main_mini_player_artwork));
+		TextView main_mini_player_track = (TextView)this._$_findCachedViewById(R.id.main_mini_player_track);
 		main_mini_player_track.setText((CharSequence)track);
-		TextView main_mini_player_artist = (TextView)this._$_findCachedViewById(IdRes.main_mini_player_artist);
+		TextView main_mini_player_artist = (TextView)this._$_findCachedViewById(R.id.main_mini_player_artist);
 		main_mini_player_artist.setText((CharSequence)artist);
 	}
 
@@ -84,13 +83,13 @@ public final class MainMiniPlayer extends ConstraintLayout {
 	 */
 	public final void setPlaying(boolean playing) {
 		if (playing) {
-			((ImageView)this._$_findCachedViewById(IdRes.main_mini_player_play)).setImageResource(DrawableRes.ic_stop_miniplayer);
-			ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(IdRes.main_mini_player_play);
+			((ImageView)this._$_findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_stop_miniplayer);
+			ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(R.id.main_mini_player_play);
 			main_mini_player_play.setVisibility(View.VISIBLE);
-			ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(IdRes.main_mini_player_spinner);
+			ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(R.id.main_mini_player_spinner);
 			main_mini_player_spinner.setVisibility(View.GONE);
 		} else {
-			((ImageView)this._$_findCachedViewById(IdRes.main_mini_player_play)).setImageResource(DrawableRes.ic_play_miniplayer);
+			((ImageView)this._$_findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_play_miniplayer);
 		}
 	}
 	

@@ -15,10 +15,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import qdance.app.ui.image.ImageLoader;
-import qdance.generated.res.DrawableRes;
-import qdance.generated.res.IdRes;
-import qdance.generated.res.LayoutRes;
+import com.valraro.qdance.R;
+import com.valraro.qdance.util.ImageLoader;
 
 /**
  * A row of tab views built from MenuOption values. Selection and dimming are handled in
@@ -46,19 +44,19 @@ public final class MainTabBar extends LinearLayout {
 		// A null title key, as on LIVE_BUTTON, clears and hides the title and leaves only the
 		// icon.
 		if (titleKey != null) {
-			TextView titleView = (QdanceTextView)view.findViewById(IdRes.tabbar_item_title);
+			TextView titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
 			titleView.setVisibility(View.VISIBLE);
-			((QdanceTextView)view.findViewById(IdRes.tabbar_item_title)).setTextKey(titleKey);
+			((QdanceTextView)view.findViewById(R.id.tabbar_item_title)).setTextKey(titleKey);
 		} else {
-			TextView titleView = (QdanceTextView)view.findViewById(IdRes.tabbar_item_title);
+			TextView titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
 			titleView.setText((CharSequence)"");
-			titleView = (QdanceTextView)view.findViewById(IdRes.tabbar_item_title);
+			titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
 			titleView.setVisibility(View.GONE);
 		}
 
-		ImageView imageView = (ImageView)view.findViewById(IdRes.tabbar_item_image);
-		// The mask 6 leaves the last two arguments at their defaults.
-		ImageLoader.loadImage$default(imageView, menuOption.getIcon(), (Integer)null, (Integer)null, 6, (Object)null);
+		ImageView imageView = (ImageView)view.findViewById(R.id.tabbar_item_image);
+		// No request options: the icon loads as it is.
+		ImageLoader.load(imageView, menuOption.getIcon(), null);
 	}
 
 	
@@ -109,7 +107,7 @@ public final class MainTabBar extends LinearLayout {
 		for (MenuOption menuOption : menuItems) {
 			// attachToRoot false gives the item this bar's layout params. addView then appends it
 			// in list order.
-			View view = LayoutInflater.from(this.getContext()).inflate(LayoutRes.tabbar_item, this, false);
+			View view = LayoutInflater.from(this.getContext()).inflate(R.layout.tabbar_item, this, false);
 			this.bindTabItem(view, menuOption);
 			this.displayedOptions.add(new MainTabBar.DisplayedMenuOption(menuOption, view));
 			this.addView(view);
@@ -131,15 +129,15 @@ public final class MainTabBar extends LinearLayout {
 	 * title.
 	 */
 	public static enum MenuOption {
-		HOME("home_tab_title", Integer.valueOf(DrawableRes.ic_home)),
-		NEWS("news_tab_title", Integer.valueOf(DrawableRes.ic_news)),
-		MAP("map_tab_title", Integer.valueOf(DrawableRes.ic_location)),
-		SHOWS("shows_tab_title", Integer.valueOf(DrawableRes.ic_shows)),
-		EVENTS("events_tab_title", Integer.valueOf(DrawableRes.ic_events)),
-		TIMETABLE("timetable_tab_title", Integer.valueOf(DrawableRes.ic_timetable)),
-		VIDEOS("video_tab_title", Integer.valueOf(DrawableRes.ic_videos)),
-		MORE("more_tab_title", Integer.valueOf(DrawableRes.icon_more)),
-		LIVE_BUTTON((String)null, Integer.valueOf(DrawableRes.ic_livestream), false);
+		HOME("home_tab_title", Integer.valueOf(R.drawable.ic_home)),
+		NEWS("news_tab_title", Integer.valueOf(R.drawable.ic_news)),
+		MAP("map_tab_title", Integer.valueOf(R.drawable.ic_location)),
+		SHOWS("shows_tab_title", Integer.valueOf(R.drawable.ic_shows)),
+		EVENTS("events_tab_title", Integer.valueOf(R.drawable.ic_events)),
+		TIMETABLE("timetable_tab_title", Integer.valueOf(R.drawable.ic_timetable)),
+		VIDEOS("video_tab_title", Integer.valueOf(R.drawable.ic_videos)),
+		MORE("more_tab_title", Integer.valueOf(R.drawable.icon_more)),
+		LIVE_BUTTON((String)null, Integer.valueOf(R.drawable.ic_livestream), false);
 
 		private final String titleKey;
 		

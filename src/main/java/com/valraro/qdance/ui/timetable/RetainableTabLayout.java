@@ -3,19 +3,19 @@ package com.valraro.qdance.ui.timetable;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import g.b.a.d.t.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Tab layout whose getSelectedTabPosition returns the position stored just before d() last ran
+ * Tab layout whose getSelectedTabPosition returns the position stored just before removeAllTabs() last ran
  * whenever the superclass reports -1.
  */
 public final class RetainableTabLayout extends TabLayout {
 
     /**
-     * Stays -1 until d() first runs, so before that a -1 from the superclass is passed through
+     * Stays -1 until removeAllTabs() first runs, so before that a -1 from the superclass is passed through
      * unchanged.
      */
     private int lastSelectedPosition = -1;
@@ -31,7 +31,7 @@ public final class RetainableTabLayout extends TabLayout {
     public RetainableTabLayout(Context context, AttributeSet attributeSet,
         int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public /*synthetic*/ RetainableTabLayout(Context context, AttributeSet attributeSet, int defStyle,
@@ -41,15 +41,15 @@ public final class RetainableTabLayout extends TabLayout {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
-    @Override // g.b.a.d.t.TabLayout
-    public void d() {
-        // Read before super.d() so the stored value is the selection in effect before that call.
+    @Override // com.google.android.material.tabs.TabLayout
+    public void removeAllTabs() {
+        // Read before super.removeAllTabs() so the stored value is the selection in effect before that call.
         this.lastSelectedPosition = getSelectedTabPosition();
-        super.d();
+        super.removeAllTabs();
     }
 
     // Falls back to the position remembered before the tabs were cleared.
-    @Override // g.b.a.d.t.TabLayout
+    @Override // com.google.android.material.tabs.TabLayout
     public int getSelectedTabPosition() {
         int selectedTabPosition = super.getSelectedTabPosition();
         return selectedTabPosition == -1 ? this.lastSelectedPosition : selectedTabPosition;

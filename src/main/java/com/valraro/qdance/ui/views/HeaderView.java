@@ -8,23 +8,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.r.d.k_2;
-import com.bumptech.glide.r.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.valraro.qdance.R;
 import com.valraro.qdance.domain.pojo.HeaderInfo;
 
-import app.main.res.DrawableRes;
-import app.main.res.IdRes;
-import app.main.res.LayoutRes;
-import app.common.ui.extensions.ImageLoader;
-import app.common.ui.extensions.ViewInflater;
+import com.valraro.common.view.ViewInflater;
+import com.valraro.qdance.util.ImageLoader;
 
 import java.util.HashMap;
 
-import l.Unit;
-import l.z.c.Function0;
-import l.z.c.Function1;
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header with a title, a subtitle and an avatar. Views are looked up by id and cached.
@@ -46,10 +44,10 @@ public final class HeaderView extends FrameLayout {
 
     public HeaderView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Attached to this view on inflate, so the header_* ids can be found here right after
         // construction.
-        ViewInflater.inflate(this, LayoutRes.header_view, true);
+        ViewInflater.inflate(this, R.layout.header_view, true);
     }
 
     public /*synthetic*/ HeaderView(Context context, AttributeSet attributeSet, int defStyle, int mask,
@@ -58,16 +56,16 @@ public final class HeaderView extends FrameLayout {
     }
 
     private final void loadAvatar(Object avatar) {
-        ImageView imageView = (ImageView) findCachedViewById(IdRes.header_avatar);
-        Intrinsics.a(imageView, "header_avatar");
-        ImageLoader.load$default(imageView, avatar, null, new Function1<RequestBuilder<Drawable>, Unit>() {
-            @Override // l.z.c.Function1
-            public Unit a(RequestBuilder<Drawable> requestBuilder) {
-                Intrinsics.b(requestBuilder, "it");
-                requestBuilder.a(RequestOptions.b(new k_2()));
-                return Unit.a;
+        ImageView imageView = (ImageView) findCachedViewById(R.id.header_avatar);
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "header_avatar");
+        ImageLoader.load(imageView, avatar, new Function1<RequestBuilder<Drawable>, Unit>() {
+            @Override // kotlin.jvm.functions.Function1
+            public Unit invoke(RequestBuilder<Drawable> requestBuilder) {
+                Intrinsics.checkParameterIsNotNull(requestBuilder, "it");
+                requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop()));
+                return Unit.INSTANCE;
             }
-        }, 2, null);
+        });
     }
 
     /**
@@ -88,26 +86,26 @@ public final class HeaderView extends FrameLayout {
     }
 
     public final void bind(HeaderInfo headerInfo) {
-        Intrinsics.b(headerInfo, "headerInfo");
+        Intrinsics.checkParameterIsNotNull(headerInfo, "headerInfo");
         // The layout must use QdanceTextView for this id, or the cast fails.
-        QdanceTextView titleView = (QdanceTextView) findCachedViewById(IdRes.header_title);
-        Intrinsics.a(titleView, "header_title");
+        QdanceTextView titleView = (QdanceTextView) findCachedViewById(R.id.header_title);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "header_title");
         titleView.setText(headerInfo.getTitle());
-        QdanceTextView subtitleView = (QdanceTextView) findCachedViewById(IdRes.header_subtitle);
-        Intrinsics.a(subtitleView, "header_subtitle");
+        QdanceTextView subtitleView = (QdanceTextView) findCachedViewById(R.id.header_subtitle);
+        Intrinsics.checkExpressionValueIsNotNull(subtitleView, "header_subtitle");
         subtitleView.setText(headerInfo.getSubtitle());
         Object picture = headerInfo.getPicture();
         // With no picture, the ic_avatar drawable id is loaded instead, so loadAvatar never
         // receives null.
         if (picture == null) {
-            picture = Integer.valueOf(DrawableRes.ic_avatar);
+            picture = Integer.valueOf(R.drawable.ic_avatar);
         }
         loadAvatar(picture);
     }
 
     public final void setAvatarClickListener(Function0<Unit> listener) {
-        Intrinsics.b(listener, "listener");
-        ((ImageView) findCachedViewById(IdRes.header_avatar)).setOnClickListener(
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        ((ImageView) findCachedViewById(R.id.header_avatar)).setOnClickListener(
             new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {

@@ -11,14 +11,14 @@ import android.view.View;
 
 import app.common.core.style.GradientColors;
 
-import l.Lazy;
-import l.LazyKt;
-import l.b0.KProperty;
-import l.z.c.Function0;
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
-import l.z.d.Reflection;
-import l.z.d.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Fills the whole view with a gradient ribbon whose right edge has a notch.
@@ -37,11 +37,11 @@ public final class MembersRibbon extends View {
 
     public MembersRibbon(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Built on first use, normally the first draw. The gradient spans the view size at that
         // moment. After a later resize the span stays the same and MIRROR tiling repeats it.
         this.backgroundColor$delegate =
-            LazyKt.a(new Function0<Paint>() {
+            LazyKt.lazy(new Function0<Paint>() {
                 public final Paint invoke() {
                     Paint paint = new Paint();
                     paint.setStyle(Paint.Style.FILL);
@@ -91,8 +91,8 @@ public final class MembersRibbon extends View {
     static {
         // Slot 0 must match the index read in getBackgroundColor.
         KProperty[] propertyArr = new KProperty[1];
-        m_2 backgroundColorReference = new m_2(Reflection.a(MembersRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
-        Reflection.a(backgroundColorReference);
+        PropertyReference1Impl backgroundColorReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MembersRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
+        Reflection.property1(backgroundColorReference);
         propertyArr[0] = backgroundColorReference;
         delegatedProperties = propertyArr;
     }

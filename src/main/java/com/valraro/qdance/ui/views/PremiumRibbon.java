@@ -9,19 +9,19 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.h.j.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import app.main.res.ColorRes;
+import com.valraro.qdance.R;
 import app.common.core.style.GradientColors;
 
-import l.Lazy;
-import l.LazyKt;
-import l.b0.KProperty;
-import l.z.c.Function0;
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
-import l.z.d.Reflection;
-import l.z.d.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 /**
  * Two layered ribbon shapes: a white one and a gradient one on top of it. The gradient shape is
@@ -43,18 +43,18 @@ public final class PremiumRibbon extends View {
     public PremiumRibbon(final Context context, AttributeSet attributeSet,
         int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Color is resolved from the constructor's context the first time the paint is used.
-        this.backgroundColor$delegate = LazyKt.a(new Function0<Paint>() {
+        this.backgroundColor$delegate = LazyKt.lazy(new Function0<Paint>() {
             public final Paint invoke() {
                 Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(ContextCompat.a(context, ColorRes.tc_white));
+                paint.setColor(ContextCompat.getColor(context, R.color.tc_white));
                 return paint;
             }
         });
         this.foregroundColor$delegate =
-            LazyKt.a(new Function0<Paint>() {
+            LazyKt.lazy(new Function0<Paint>() {
                 public final Paint invoke() {
                     Paint paint = new Paint();
                     paint.setStyle(Paint.Style.FILL);
@@ -130,11 +130,11 @@ public final class PremiumRibbon extends View {
     static {
         // Slots 0 and 1 must match the indexes read by getBackgroundColor and getForegroundColor.
         KProperty[] propertyArr = new KProperty[2];
-        m_2 backgroundColorReference = new m_2(Reflection.a(PremiumRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
-        Reflection.a(backgroundColorReference);
+        PropertyReference1Impl backgroundColorReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PremiumRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
+        Reflection.property1(backgroundColorReference);
         propertyArr[0] = backgroundColorReference;
-        m_2 foregroundColorReference = new m_2(Reflection.a(PremiumRibbon.class), "foregroundColor", "getForegroundColor()Landroid/graphics/Paint;");
-        Reflection.a(foregroundColorReference);
+        PropertyReference1Impl foregroundColorReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PremiumRibbon.class), "foregroundColor", "getForegroundColor()Landroid/graphics/Paint;");
+        Reflection.property1(foregroundColorReference);
         propertyArr[1] = foregroundColorReference;
         delegatedProperties = propertyArr;
     }

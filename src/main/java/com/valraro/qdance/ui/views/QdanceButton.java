@@ -7,13 +7,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.common.core.di.components.access.Injector;
-import app.common.core.data.localization.LanguageController;
+import com.valraro.qdance.R;
+import com.valraro.qdance.core.di.Injector;
+import com.valraro.qdance.data.language.LanguageController;
 
-import app.main.res.StyleableRes;
 
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
+import javax.inject.Inject;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button whose text is looked up through ls from a key: the buttonTextKey attribute at inflation,
@@ -24,6 +26,7 @@ public final class QdanceButton extends AppCompatButton {
      * Set by injection in the constructor, except in edit mode where it stays null. getLs and
      * setTextKey do not return while it is null.
      */
+    @Inject
     public LanguageController ls;
 
     public QdanceButton(Context context) {
@@ -36,10 +39,10 @@ public final class QdanceButton extends AppCompatButton {
 
     public QdanceButton(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         TypedArray obtainStyledAttributes =
-                context.obtainStyledAttributes(attributeSet, StyleableRes.QdanceButton, defStyle, defStyle);
-        String textKey = obtainStyledAttributes.getString(StyleableRes.QdanceButton_buttonTextKey);
+                context.obtainStyledAttributes(attributeSet, R.styleable.QdanceButton, defStyle, defStyle);
+        String textKey = obtainStyledAttributes.getString(R.styleable.QdanceButton_buttonTextKey);
         if (isInEditMode()) {
             // The layout preview shows the raw key.
             if (!TextUtils.isEmpty(textKey)) {
@@ -56,7 +59,7 @@ public final class QdanceButton extends AppCompatButton {
                 if (languageController != null) {
                     text = languageController.getString(textKey);
                 } else {
-                    Intrinsics.c("ls");
+                    Intrinsics.throwUninitializedPropertyAccessException("ls");
                     throw null;
                 }
             }
@@ -76,22 +79,22 @@ public final class QdanceButton extends AppCompatButton {
         if (languageController != null) {
             return languageController;
         }
-        Intrinsics.c("ls");
+        Intrinsics.throwUninitializedPropertyAccessException("ls");
         throw null;
     }
 
     public final void setLs(LanguageController languageController) {
-        Intrinsics.b(languageController, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(languageController, "<set-?>");
         this.ls = languageController;
     }
 
     public final void setTextKey(String key) {
-        Intrinsics.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         LanguageController languageController = this.ls;
         if (languageController != null) {
             setText(languageController.getString(key));
         } else {
-            Intrinsics.c("ls");
+            Intrinsics.throwUninitializedPropertyAccessException("ls");
             throw null;
         }
     }

@@ -9,21 +9,19 @@ import android.widget.TextView;
 
 import com.valraro.qdance.domain.pojo.timetable.TimetableDay;
 
-import app.main.res.IdRes;
-import app.main.res.LayoutRes;
-import app.main.res.ColorRes;
+import com.valraro.qdance.R;
 
-import d.h.j.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Iterator;
 import java.util.List;
 
-import l.Unit;
-import l.u.CollectionsKt;
-import l.z.c.Function0;
-import l.z.c.Function2;
-import l.z.d.DefaultConstructorMarker;
-import l.z.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row of day tabs built by setDays. Selecting a tab restyles every child and reports the index and
@@ -46,8 +44,8 @@ public final class TimetableStageHeader extends LinearLayout {
     public TimetableStageHeader(Context context, AttributeSet attributeSet,
         int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
-        CollectionsKt.a();
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        CollectionsKt.emptyList();
     }
 
     public /*synthetic*/ TimetableStageHeader(Context context, AttributeSet attributeSet, int defStyle,
@@ -59,19 +57,19 @@ public final class TimetableStageHeader extends LinearLayout {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            Intrinsics.a(childAt, "getChildAt(i)");
+            Intrinsics.checkExpressionValueIsNotNull(childAt, "getChildAt(i)");
             setTabStyle(childAt, false);
         }
     }
 
     private final void setTabStyle(View view, boolean selected) {
         // Color 0 is fully transparent, so unselected tabs show whatever lies behind the row.
-        view.setBackgroundColor(selected ? ContextCompat.a(view.getContext(), ColorRes.timetable_color) : 0);
+        view.setBackgroundColor(selected ? ContextCompat.getColor(view.getContext(), R.color.timetable_color) : 0);
         // Only TextView tab roots get a text color; other roots change background only.
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextColor(ContextCompat.a(textView.getContext(), selected ?
-                ColorRes.timetable_day_text_selected : ColorRes.timetable_day_text_unselected));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), selected ?
+                R.color.timetable_day_text_selected : R.color.timetable_day_text_unselected));
         }
     }
 
@@ -84,9 +82,9 @@ public final class TimetableStageHeader extends LinearLayout {
 
     private final void addTab(String title, Function0<Unit> onClick) {
         View view =
-            LayoutInflater.from(getContext()).inflate(LayoutRes.timetable_day_tab, this, false);
-        TextView titleView = (TextView) view.findViewById(IdRes.timetable_day_tab_title);
-        Intrinsics.a(titleView, "timetable_day_tab_title");
+            LayoutInflater.from(getContext()).inflate(R.layout.timetable_day_tab, this, false);
+        TextView titleView = (TextView) view.findViewById(R.id.timetable_day_tab_title);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "timetable_day_tab_title");
         titleView.setText(title);
         view.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -104,18 +102,18 @@ public final class TimetableStageHeader extends LinearLayout {
     public final void select(int index, boolean fromUser) {
         clearSelection();
         View childAt = getChildAt(index);
-        Intrinsics.a(childAt, "getChildAt(index)");
+        Intrinsics.checkExpressionValueIsNotNull(childAt, "getChildAt(index)");
         setTabStyle(childAt, true);
         Function2<? super Integer, ? super Boolean, Unit> listener = this.selectedListener;
         if (listener != null) {
-            listener.a(Integer.valueOf(index), Boolean.valueOf(fromUser));
+            listener.invoke(Integer.valueOf(index), Boolean.valueOf(fromUser));
         }
     }
 
     public final void setDays(List<TimetableDay> data,
         Function2<? super Integer, ? super Boolean, Unit> onItemSelected) {
-        Intrinsics.b(data, "data");
-        Intrinsics.b(onItemSelected, "onItemSelected");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(onItemSelected, "onItemSelected");
         this.selectedListener = onItemSelected;
         // Old tabs are removed before the new ones are added, so a tab's index equals its position
         // in data. No tab is styled as selected until select is called. An empty list leaves the
@@ -128,16 +126,16 @@ public final class TimetableStageHeader extends LinearLayout {
             int next = i + 1;
             if (i < 0) {
                 // index overflow
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Copied per iteration so each click handler keeps its own tab index.
             final int index = i;
             addTab(day.getDay(), new Function0<Unit>() {
-                @Override // l.z.c.Function0
+                @Override // kotlin.jvm.functions.Function0
                 public Unit invoke() {
                     select$default(TimetableStageHeader.this, index, false, 2, null);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             });
             i = next;
