@@ -34,6 +34,14 @@ public class GSObject {
         return value == JSONObject.NULL ? null : value;
     }
 
+    public void put(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** The value under key (objects and arrays wrapped), or null. */
     public Object get(String key) {
         return wrap(json.opt(key));

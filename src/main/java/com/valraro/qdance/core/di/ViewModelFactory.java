@@ -1,6 +1,11 @@
 package com.valraro.qdance.core.di;
 
+import com.valraro.qdance.data.repository.ContentRepository;
 import com.valraro.qdance.data.user.UserPii;
+import com.valraro.qdance.radio.RadioService;
+import com.valraro.qdance.ui.articledetail.ArticleDetailActivity;
+import com.valraro.qdance.ui.articledetail.ArticleDetailViewModel;
+import com.valraro.qdance.ui.payment.PaymentActivity;
 import com.valraro.qdance.ui.views.QdanceButton;
 import com.valraro.qdance.ui.views.QdanceTextView;
 
@@ -12,7 +17,17 @@ public interface ViewModelFactory {
 
     UserPii getUserPii();
 
+    ContentRepository getContentRepository();
+
+    ArticleDetailViewModel articleDetailViewModel();
+
     void inject(QdanceButton button);
 
     void inject(QdanceTextView textView);
+
+    void inject(ArticleDetailActivity activity);
+
+    void inject(PaymentActivity activity);
+
+    void inject(RadioService service);
 }

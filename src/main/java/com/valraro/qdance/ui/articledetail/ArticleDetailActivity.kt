@@ -51,15 +51,14 @@ import com.valraro.qdance.ui.articledetail.adapter.view.ArticleDetailView
 import com.valraro.qdance.ui.payment.PaymentActivity
 import com.valraro.qdance.ui.views.QdanceButton
 import com.valraro.qdance.ui.views.QdanceTextView
-import common.kit.core.data.language.LanguageController
-import common.kit.core.di.analytics.TrackAnalytics
-import common.kit.core.di.component.Injector
-import common.kit.core.ui.base.BaseActivity
-import common.kit.core.ui.dialog.LoginDialog
+import com.valraro.qdance.core.analytics.TrackAnalytics
+import com.valraro.qdance.core.di.Injector
+import com.valraro.qdance.data.language.LanguageController
+import com.valraro.qdance.ui.base.BaseActivity
+import com.valraro.qdance.util.load
+import com.valraro.qdance.view.dialog.LoginDialog
 import common.kit.core.ui.list.component.Listener
-import common.kit.extensions.view.load
 import common.kit.extensions.view.showOverlay
-import d.h.s.a0
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.io.Serializable
@@ -78,7 +77,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
     private var youTubePlayer: YouTubePlayer? = null
     private var castMenuItem: MenuItem? = null
     private val radioController = RadioConnection()
-    private val factory = Injector.component()
+    private val factory = Injector.getComponent()
 
     /**
      * Lazy creation means the view model is built on first use, whether from onCreate or an
@@ -183,11 +182,11 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         // page.
         val view = LayoutInflater.from(this).inflate(R.layout.error_dialog, null).apply {
             val title: QdanceTextView = findViewById(R.id.error_dialog_title)
-            title.text = ls.getText("stream_error_title")
+            title.text = ls.getString("stream_error_title")
             val message: TextView = findViewById(R.id.error_dialog_message)
-            message.text = ls.getText("stream_error_message")
+            message.text = ls.getString("stream_error_message")
             val link: TextView = findViewById(R.id.error_dialog_link)
-            link.text = ls.getText("stream_error_link")
+            link.text = ls.getString("stream_error_link")
             val linkPaint: TextView = findViewById(R.id.error_dialog_link)
             linkPaint.paintFlags = linkPaint.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             findViewById<TextView>(R.id.error_dialog_link).setOnClickListener {
@@ -202,8 +201,8 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
                 finish()
             }
         }
-        val builder = AlertDialog.Builder(this).apply { b(view) }
-        builder.c()
+        val builder = AlertDialog.Builder(this).apply { setView(view) }
+        builder.show()
     }
 
     override fun onPlayerStateChanged(
@@ -346,7 +345,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         // Fullscreen is left first, so the paywall, which lives in the activity layout, can be
         // seen.
         jwPlayer.setFullscreen(false, true)
-        findViewById<QdanceButton?>(R.id.buy_premium_now)?.also { a0.a(it, false) }
+        findViewById<QdanceButton?>(R.id.buy_premium_now)?.also { it.visibility = View.GONE }
         findViewById<Group>(R.id.paywall_group).visibility = View.VISIBLE
         findViewById<Group>(R.id.paywall_group).bringToFront()
         findViewById<QdanceButton>(R.id.paywall_button).setOnClickListener {
@@ -368,15 +367,13 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
     private fun scrollSuggestedToTop() {
         val smoothScroller = object : LinearSmoothScroller(this) {
             // Snap the target item to the start of the list
-            override fun j(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return LinearSmoothScroller.SNAP_TO_START
             }
         }
         // Position 0 is the target, so the suggestions return to the first item whenever new
         // content is shown.
-        smoothScroller.c(
-            0
-        )
+        smoothScroller.targetPosition = 0
         findViewById<RecyclerView>(R.id.player_suggested_content).layoutManager?.startSmoothScroll(
             smoothScroller
         )
@@ -387,12 +384,12 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         // change back to the view model.
         jwPlayer.setAnalyticsListener(null)
         jwPlayer.stop()
-        youTubePlayer?.a()
+        youTubePlayer?.release()
     }
 
     private fun stopRadio() {
-        if (radioController.isConnected()) {
-            radioController.disconnect()
+        if (radioController.isConnected) {
+            radioController.pausePlayback()
         }
     }
 
@@ -400,7 +397,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         provider: YouTubePlayer.Provider?,
         result: YouTubeInitializationResult?
     ) {
-        Toast.makeText(this, ls.getText("youtube_failed"), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, ls.getString("youtube_failed"), Toast.LENGTH_SHORT).show()
     }
 
     override fun onInitializationSuccess(
@@ -409,7 +406,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         wasRestored: Boolean
     ) {
         youTubePlayer = player
-        player?.a(videoId)
+        player?.loadVideo(videoId)
         player?.play()
     }
 
@@ -423,7 +420,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         if (requestCode == OPEN_PAYMENT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 findViewById<Group>(R.id.paywall_group).visibility = View.GONE
-                findViewById<QdanceButton?>(R.id.buy_premium_now)?.also { a0.a(it, false) }
+                findViewById<QdanceButton?>(R.id.buy_premium_now)?.also { it.visibility = View.GONE }
                 viewModel.play()
             }
         } else {
@@ -434,7 +431,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_article_detail)
-        Injector.component().inject(this)
+        Injector.getComponent().inject(this)
 
         jwPlayer = (supportFragmentManager
             .findFragmentById(R.id.playerFragment) as JWPlayerSupportFragment).player
@@ -442,7 +439,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
             supportFragmentManager.findFragmentById(R.id.youtubeFragment) as YouTubePlayerSupportFragment
 
         setSupportActionBar(findViewById(R.id.detail_toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<Toolbar>(R.id.detail_toolbar).setNavigationIcon(R.drawable.ic_navigation_back)
         // The toolbar shows only the back icon, with no title text.
         title = null
@@ -515,7 +512,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
      */
     override fun onStart() {
         super.onStart()
-        radioController.bind(this)
+        radioController.connect(this)
         viewModel
             .observeRefresh { adapter.refresh() }
             .addTo(disposables)
@@ -553,8 +550,8 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
      */
     override fun onStop() {
         super.onStop()
-        radioController.unbind(this)
-        disposables.c()
+        radioController.disconnect(this)
+        disposables.clear()
     }
 
     companion object {

@@ -23,7 +23,7 @@ class ArtistActivity : AppCompatActivity() {
         setContentView(R.layout.activity_artist)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.artist_toolbar))
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Throws if the intent has no Artist under EXTRA_ARTIST, so every caller must put one
         // there.
@@ -31,7 +31,7 @@ class ArtistActivity : AppCompatActivity() {
 
         Glide.with(this)
             .load(artist.imageUrl)
-            .apply(RequestOptions.S())
+            .apply(RequestOptions.centerCropTransform())
             .into(findViewById<ImageView>(R.id.artist_image))
         // Clearing the title keeps the toolbar blank, because the name is shown in artist_title
         // instead.

@@ -46,4 +46,10 @@ public final class NetworkModule {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
+
+    @Provides
+    @Singleton
+    ContentApi provideContentApi(Retrofit retrofit) {
+        return retrofit.create(ContentApi.class);
+    }
 }

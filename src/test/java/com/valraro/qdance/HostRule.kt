@@ -1,0 +1,49 @@
+package com.valraro.qdance
+
+import android.net.Uri
+import com.gigya.socialize.GSObject
+import com.gigya.socialize.android.GSAPI
+import com.valraro.qdance.core.di.Injector
+import contentapi.ContentApiServer
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import timber.log.Timber
+
+/**
+ * The host's part in a test: the content API stand-in on the port of the app's api_base_url,
+ * Rx work on the test's thread with [time] for timers, and a sign-in stand-in without an account.
+ */
+class HostRule : ExternalResource() {
+
+    val time = TestScheduler()
+    lateinit var server: ContentApiServer
+
+    override fun before() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setComputationSchedulerHandler { time }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val app = RuntimeEnvironment.getApplication()
+        server = ContentApiServer(Uri.parse(app.getString(R.string.api_base_url)).port).start()
+        GSAPI.getInstance().setAccount(null)
+    }
+
+    override fun after() {
+        server.stop()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        Timber.uprootAll()
+    }
+
+    /** What the splash does before the other screens: the init config and the English texts. */
+    fun loadLanguage() {
+        val content = Injector.getComponent().getContentRepository()
+        content.init().flatMapCompletable { init -> content.loadLanguage(init.locales.first { it.language == "en" }) }.blockingAwait()
+    }
+
+    fun giveAccount() = GSAPI.getInstance().setAccount(GSObject(
+        """{"UID":"u-ann","firstName":"Ann","lastName":"Lee","email":"ann@example.org","photoURL":"https://images.example.org/ann.jpg"}"""))
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the JW Player SDK's VMAP advertising (not served by any registry): the ad tag of a
+ * playback.
+ */
+package com.longtailvideo.jwplayer.media.ads;
+
+public class VMAPAdvertising {
+
+    private final AdSource client;
+    private final String tag;
+
+    public VMAPAdvertising(AdSource client, String tag) {
+        this.client = client;
+        this.tag = tag;
+    }
+
+    public AdSource getClient() { return client; }
+    public String getTag() { return tag; }
+}
