@@ -6,6 +6,9 @@ import com.valraro.qdance.radio.RadioService;
 import com.valraro.qdance.ui.articledetail.ArticleDetailActivity;
 import com.valraro.qdance.ui.articledetail.ArticleDetailViewModel;
 import com.valraro.qdance.ui.payment.PaymentActivity;
+import com.valraro.qdance.ui.playlist.PlaylistViewModel;
+import com.valraro.qdance.ui.push.PermissionRequestActivity;
+import com.valraro.qdance.ui.timetable.TimetableFragment;
 import com.valraro.qdance.ui.views.QdanceButton;
 import com.valraro.qdance.ui.views.QdanceTextView;
 
@@ -21,6 +24,8 @@ public interface ViewModelFactory {
 
     ArticleDetailViewModel articleDetailViewModel();
 
+    PlaylistViewModel createPlaylistViewModel();
+
     void inject(QdanceButton button);
 
     void inject(QdanceTextView textView);
@@ -30,4 +35,8 @@ public interface ViewModelFactory {
     void inject(PaymentActivity activity);
 
     void inject(RadioService service);
+
+    void inject(TimetableFragment fragment);
+
+    void inject(PermissionRequestActivity activity);
 }

@@ -115,7 +115,7 @@ class ContentRepository @Inject constructor(
         }
     }.subscribeOn(Schedulers.io())
 
-    fun timetable(id: String): Single<Timetable> = api.timetable(id)
+    fun timetable(timetableUrl: String): Single<Timetable> = api.timetable(timetableUrl)
         .map { TimetableEntityMapper.INSTANCE.transform(it) }
         .subscribeOn(Schedulers.io())
 

@@ -71,8 +71,8 @@ interface ContentApi {
     @GET("events/id/{id}")
     fun eventById(@Path("id") id: String): Single<EventDetailEntity>
 
-    @GET("timetable/{id}")
-    fun timetable(@Path("id") id: String): Single<TimetableEntity>
+    @GET
+    fun timetable(@Url timetableUrl: String): Single<TimetableEntity>
 
     @GET("nowplaying")
     fun nowPlaying(): Single<NowPlayingEntity>

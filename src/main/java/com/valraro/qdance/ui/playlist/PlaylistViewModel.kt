@@ -1,0 +1,44 @@
+package com.valraro.qdance.ui.playlist
+
+import androidx.lifecycle.ViewModel
+import com.valraro.qdance.data.repository.ContentRepository
+import com.valraro.qdance.domain.pojo.Track
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * What the radio plays now, asked of the server at the config's refresh interval while started.
+ */
+class PlaylistViewModel @Inject constructor(private val contentRepository: ContentRepository) : ViewModel() {
+
+    private val track = BehaviorSubject.create<Track>()
+    private var updates: Disposable? = null
+
+    fun subscribeTrack(handler: (Track) -> Unit): Disposable =
+        track.observeOn(AndroidSchedulers.mainThread()).subscribe(handler)
+
+    fun startUpdates() {
+        stopUpdates()
+        updates = contentRepository.config()
+            .flatMapObservable { Observable.interval(0, it.contentConfig.nowPlayingRefreshInterval, TimeUnit.SECONDS) }
+            .concatMapSingle { contentRepository.nowPlaying() }
+            .subscribe({ it.NowPlaying?.let(track::onNext) }, { Timber.e(it, "now playing unavailable") })
+    }
+
+    fun stopUpdates() {
+        updates?.dispose()
+        updates = null
+    }
+
+    fun refreshTrack() {
+        contentRepository.nowPlaying()
+            .subscribe({ it.NowPlaying?.let(track::onNext) }, { Timber.e(it, "now playing unavailable") })
+    }
+
+    override fun onCleared() = stopUpdates()
+}
