@@ -70,7 +70,7 @@ class CustomViewsTest {
 
     @Test
     fun miniPlayerShowsLoadingPlayingAndTrack() {
-        val player = LayoutInflater.from(activity).inflate(R.layout.main_mini_player, null) as MainMiniPlayer
+        val player = LayoutInflater.from(activity).inflate(R.layout.activity_main, null).findViewById<MainMiniPlayer>(R.id.main_mini_player)
         val play = player.findViewById<ImageView>(R.id.main_mini_player_play)
         val spinner = player.findViewById<View>(R.id.main_mini_player_spinner)
         player.showLoading()

@@ -5,10 +5,22 @@ import com.valraro.qdance.data.user.UserPii;
 import com.valraro.qdance.radio.RadioService;
 import com.valraro.qdance.ui.articledetail.ArticleDetailActivity;
 import com.valraro.qdance.ui.articledetail.ArticleDetailViewModel;
+import com.valraro.qdance.ui.content.ContentFragment;
+import com.valraro.qdance.ui.eventdetail.EventDetailActivity;
+import com.valraro.qdance.ui.eventdetail.EventDetailViewModel;
+import com.valraro.qdance.ui.main.MainActivity;
+import com.valraro.qdance.ui.main.MainViewModel;
+import com.valraro.qdance.ui.other.OtherFragment;
 import com.valraro.qdance.ui.payment.PaymentActivity;
 import com.valraro.qdance.ui.playlist.PlaylistViewModel;
 import com.valraro.qdance.ui.push.PermissionRequestActivity;
+import com.valraro.qdance.ui.screen.ScreenFragment;
+import com.valraro.qdance.ui.showdetail.ShowDetailActivity;
+import com.valraro.qdance.ui.splash.SplashActivity;
+import com.valraro.qdance.ui.splash.SplashViewModel;
 import com.valraro.qdance.ui.timetable.TimetableFragment;
+import com.valraro.qdance.ui.tutorial.TutorialActivity;
+import com.valraro.qdance.ui.tutorial.TutorialViewModel;
 import com.valraro.qdance.ui.views.QdanceButton;
 import com.valraro.qdance.ui.views.QdanceTextView;
 
@@ -26,6 +38,14 @@ public interface ViewModelFactory {
 
     PlaylistViewModel createPlaylistViewModel();
 
+    SplashViewModel createViewModel();
+
+    TutorialViewModel create();
+
+    MainViewModel createMainViewModel();
+
+    EventDetailViewModel createEventDetailViewModel();
+
     void inject(QdanceButton button);
 
     void inject(QdanceTextView textView);
@@ -39,4 +59,20 @@ public interface ViewModelFactory {
     void inject(TimetableFragment fragment);
 
     void inject(PermissionRequestActivity activity);
+
+    void inject(SplashActivity activity);
+
+    void inject(TutorialActivity activity);
+
+    void inject(MainActivity activity);
+
+    void inject(EventDetailActivity activity);
+
+    void inject(ShowDetailActivity activity);
+
+    void inject(ContentFragment fragment);
+
+    void inject(OtherFragment fragment);
+
+    void inject(ScreenFragment fragment);
 }

@@ -5,6 +5,7 @@ import com.valraro.qdance.data.components.net.ContentApi
 import com.valraro.qdance.data.entity.init.mapper.InitEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.ArticleEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.EventEntityMapper
+import com.valraro.qdance.data.entity.home.mapper.FaqEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.HomeFeedEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.ShowsEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.VideoEntityMapper
@@ -15,6 +16,7 @@ import com.valraro.qdance.data.entity.mapper.VideoUrlEntityMapper
 import com.valraro.qdance.data.entity.timetable.mapper.TimetableEntityMapper
 import com.valraro.qdance.data.entity.init.NavigationEntity
 import com.valraro.qdance.data.language.LanguageController
+import com.valraro.qdance.domain.pojo.FaqInfo
 import com.valraro.qdance.domain.pojo.TrackData
 import com.valraro.qdance.domain.pojo.VideoUrl
 import com.valraro.qdance.domain.pojo.home.HomeFeedData
@@ -114,6 +116,13 @@ class ContentRepository @Inject constructor(
                 config.webBaseUrl, config.webNewsUrl)
         }
     }.subscribeOn(Schedulers.io())
+
+    /**
+     * The page of a navigation entry: its questions and answers.
+     */
+    fun screen(url: String): Single<FaqInfo> = api.screen(url)
+        .map { FaqEntityMapper.INSTANCE.transform("", it) }
+        .subscribeOn(Schedulers.io())
 
     fun timetable(timetableUrl: String): Single<Timetable> = api.timetable(timetableUrl)
         .map { TimetableEntityMapper.INSTANCE.transform(it) }

@@ -180,9 +180,7 @@ class ArticleDetailViewModel @Inject constructor(
 
     private fun requestLogin(action: () -> Unit) {
         pendingAction = action
-        loginRequests.onNext(LoginDialogData(languageController.getString("login_title"),
-            languageController.getString("login_message"), languageController.getString("login_button"),
-            languageController.getString("account_cancel")))
+        loginRequests.onNext(LoginDialogData(languageController))
     }
 
     /**

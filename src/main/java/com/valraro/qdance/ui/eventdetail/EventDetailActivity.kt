@@ -22,8 +22,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.valraro.qdance.R
 import com.valraro.qdance.core.di.Injector
-import com.valraro.qdance.core.tracking.TrackAnalytics
-import com.valraro.qdance.data.localization.LanguageController
+import com.valraro.qdance.core.analytics.TrackAnalytics
+import com.valraro.qdance.data.language.LanguageController
 import com.valraro.qdance.domain.pojo.event.PreRegistrationStatus
 import com.valraro.qdance.domain.pojo.uicomponent.ArticleComponent
 import com.valraro.qdance.domain.pojo.uicomponent.BannerComponent
@@ -36,10 +36,10 @@ import com.valraro.qdance.radio.RadioConnection
 import com.valraro.qdance.radio.RadioService
 import com.valraro.qdance.ui.articledetail.ArticleDetailActivity
 import com.valraro.qdance.ui.showdetail.ShowDetailActivity
+import com.valraro.qdance.ui.base.BaseActivity
 import com.valraro.qdance.ui.splash.SplashActivity
 import com.valraro.qdance.util.listContaining
 import com.valraro.qdance.util.toSpanned
-import com.valraro.qdance.view.base.BaseActivity
 import com.valraro.qdance.view.contract.eventdetail.EventDetailView
 import com.valraro.qdance.view.dialog.LoginDialog
 import io.reactivex.disposables.CompositeDisposable
@@ -72,17 +72,17 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
     @Inject
     lateinit var ls: LanguageController
 
-    private val factory = Injector.component()
+    private val factory = Injector.getComponent()
     /**
      * This is lazy, so the view model is first obtained when onCreate reaches it. The factory
-     * ignores modelClass and always returns createViewModel(), so it only fits
+     * ignores modelClass and always returns createEventDetailViewModel(), so it only fits
      * EventDetailViewModel.
      */
     private val viewModel: EventDetailViewModel by lazy {
         ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return factory.createViewModel() as T
+                return factory.createEventDetailViewModel() as T
             }
         })[EventDetailViewModel::class.java]
     }
@@ -97,7 +97,7 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
      */
     private lateinit var event: EventComponent
 
-    override val rootView: ViewGroup
+    override val containerView: ViewGroup
         get() = findViewById<CoordinatorLayout>(R.id.event_detail_root)
 
     override fun loadEvent(eventId: String) = viewModel.fetchEventById(eventId)
@@ -125,9 +125,9 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         val articles = adapter.items.listContaining(article)
 
         val intent: Intent = if (articles != null) {
-            ArticleDetailActivity.intents.createArticleListIntent(this, articles, articles.indexOf(article))
+            ArticleDetailActivity.articlesIntent(this, articles.filterIsInstance<ArticleComponent>(), articles.indexOf(article))
         } else {
-            ArticleDetailActivity.intents.createArticleIntent(this, article)
+            ArticleDetailActivity.articleIntent(this, article)
         }
 
         startActivity(intent)
@@ -176,8 +176,8 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
     }
 
     override fun playShowRadio(show: ShowComponent) {
-        if (radioBinder.isBound()) {
-            radioBinder.unbindService()
+        if (radioBinder.isConnected) {
+            radioBinder.pausePlayback()
         }
 
         val intent = Intent(this, RadioService::class.java)
@@ -200,9 +200,9 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         val videos = adapter.items.listContaining(video)
 
         val intent: Intent = if (videos != null) {
-            ArticleDetailActivity.intents.createVideoListIntent(this, videos, videos.indexOf(video))
+            ArticleDetailActivity.videosIntent(this, videos.filterIsInstance<VideoComponent>(), videos.indexOf(video))
         } else {
-            ArticleDetailActivity.intents.createVideoIntent(this, video)
+            ArticleDetailActivity.videoIntent(this, video)
         }
 
         startActivity(intent)
@@ -248,16 +248,16 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
     override fun showPreRegisterDialog(component: EventComponent) {
         val builder = AlertDialog.Builder(this)
 
-        builder.a(component.preRegistrationCopy?.toSpanned())
+        builder.setMessage(component.preRegistrationCopy?.toSpanned())
         // Pre-registration and its tracking happen only on the positive button. Cancel just
         // dismisses the dialog.
-        builder.b(ls.localize("event_preregister")) { _, _ ->
+        builder.setPositiveButton(ls.getString("event_preregister")) { _, _ ->
             viewModel.preRegister(component)
             track.trackPreRegister(component.title)
         }
-        builder.a(ls.localize("account_cancel"), null)
+        builder.setNegativeButton(ls.getString("account_cancel"), null)
 
-        builder.c()
+        builder.show()
     }
 
     override fun openMap(lat: Double?, lng: Double?, venue: String, title: String) {
@@ -280,7 +280,7 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         super.onCreate(savedInstanceState)
 
         // Injection must come first, because ls and track are read below.
-        Injector.component().inject(this)
+        Injector.getComponent().inject(this)
 
         setContentView(R.layout.activity_event_detail)
 
@@ -288,7 +288,7 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         // the splash screen.
         if (ls.isReady()) {
             setSupportActionBar(findViewById<Toolbar>(R.id.event_detail_toolbar))
-            supportActionBar?.d(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
             findViewById<Toolbar>(R.id.event_detail_toolbar).setNavigationIcon(R.drawable.ic_navigation_back)
 
@@ -299,7 +299,7 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
             title = null
             Glide.with(this)
                 .load(event.imageUrl)
-                .apply(RequestOptions.S())
+                .apply(RequestOptions.centerCropTransform())
                 .into(findViewById<ImageView>(R.id.event_detail_image))
             // The video view stays hidden on this screen, which shows only the still image.
             findViewById<ImageView>(R.id.event_detail_video).visibility = View.GONE
@@ -345,14 +345,14 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         viewModel.observePreRegistrationMessage(::showPreRegistrationMessage).addTo(disposables)
         viewModel.observeLoginRequests(::askUserLogin).addTo(disposables)
 
-        radioBinder.bind(this)
+        radioBinder.connect(this)
     }
 
     override fun onStop() {
         // clear, unlike dispose, leaves the composite usable for the next onStart.
         disposables.clear()
 
-        radioBinder.unbind(this)
+        radioBinder.disconnect(this)
 
         super.onStop()
     }
@@ -375,10 +375,10 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
         if (message.isNotEmpty()) {
             val builder = AlertDialog.Builder(this)
 
-            builder.a(message.toSpanned())
-            builder.b(ls.localize("alert_ok"), null)
+            builder.setMessage(message.toSpanned())
+            builder.setPositiveButton(ls.getString("alert_ok"), null)
 
-            builder.c()
+            builder.show()
         }
     }
 

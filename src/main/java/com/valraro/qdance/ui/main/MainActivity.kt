@@ -46,7 +46,7 @@ import timber.log.Timber
 
 class MainActivity : BaseActivity(),
     MainTabBar.OnNavigationItemSelectedListener,
-    MainLiveStreamOverlayView.OnVideoItemClickListener {
+    MainLiveStreamOverlayView.ComponentClickListener {
 
     companion object Intents
 
@@ -175,12 +175,12 @@ class MainActivity : BaseActivity(),
     override fun onComponentClick(clickedItem: VideoComponent, allItems: List<VideoComponent>) {
         // If clickedItem is not in allItems, index is -1 and is passed on unchanged.
         val index = allItems.indexOf(clickedItem)
-        val intent = ArticleDetailActivity.createIntent(this, allItems, index)
+        val intent = ArticleDetailActivity.videosIntent(this, allItems, index)
 
         startActivity(intent)
     }
 
-    override fun onNavigationItemSelected(item: MainTabBar.TabItem) = viewModel.selectTab(item)
+    override fun onNavigationItemSelected(item: MainTabBar.MenuOption) = viewModel.selectTab(item)
 
     override fun reloadHome() {
         viewModel.loadHome()
@@ -212,22 +212,22 @@ class MainActivity : BaseActivity(),
      * HOME is first in both sets, so it is always the tab selected initially.
      */
     private fun setupTabs(hasVideos: Boolean, hasLive: Boolean) {
-        val menu = ArrayList<MainTabBar.TabItem>().also {
+        val menu = ArrayList<MainTabBar.MenuOption>().also {
             if (hasVideos) {
-                it.add(MainTabBar.TabItem.HOME)
-                it.add(MainTabBar.TabItem.MAP)
+                it.add(MainTabBar.MenuOption.HOME)
+                it.add(MainTabBar.MenuOption.MAP)
                 if (hasLive) {
-                    it.add(MainTabBar.TabItem.LIVE_BUTTON)
+                    it.add(MainTabBar.MenuOption.LIVE_BUTTON)
                 }
-                it.add(MainTabBar.TabItem.TIMETABLE)
-                it.add(MainTabBar.TabItem.MORE)
+                it.add(MainTabBar.MenuOption.TIMETABLE)
+                it.add(MainTabBar.MenuOption.MORE)
             }
             else {
-                it.add(MainTabBar.TabItem.HOME)
-                it.add(MainTabBar.TabItem.NEWS)
-                it.add(MainTabBar.TabItem.VIDEOS)
-                it.add(MainTabBar.TabItem.SHOWS)
-                it.add(MainTabBar.TabItem.EVENTS)
+                it.add(MainTabBar.MenuOption.HOME)
+                it.add(MainTabBar.MenuOption.NEWS)
+                it.add(MainTabBar.MenuOption.VIDEOS)
+                it.add(MainTabBar.MenuOption.SHOWS)
+                it.add(MainTabBar.MenuOption.EVENTS)
             }
         }
 
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity(),
 
         // The icon shows ic_livestream once the overlay is fading out, and the close icon while it
         // is shown.
-        main_navigation.updateMenuIcon(MainTabBar.TabItem.LIVE_BUTTON,
+        main_navigation.updateMenuIcon(MainTabBar.MenuOption.LIVE_BUTTON,
             if (isHidden) R.drawable.ic_livestream else R.drawable.ic_livestream_close)
     }
 
@@ -341,7 +341,7 @@ class MainActivity : BaseActivity(),
             )
         }
         else {
-            main_mini_player.setTrackInfo(track.title, track.artist, track.coverImage)
+            main_mini_player.setTrackInfo(track.Title, track.Artist, track.CoverImage)
         }
     }
 

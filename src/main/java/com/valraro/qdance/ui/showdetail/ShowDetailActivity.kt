@@ -7,11 +7,10 @@ import android.provider.CalendarContract
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.shared.base.core.analytics.TrackAnalytics
-import app.shared.base.core.di.component.Injector
-import app.shared.base.settings.language.LanguageController
-import app.shared.base.text.htmlToSpannable
-import app.shared.common.view.inflate
+import com.valraro.common.view.inflate
+import com.valraro.qdance.core.analytics.TrackAnalytics
+import com.valraro.qdance.core.di.Injector
+import com.valraro.qdance.data.language.LanguageController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.valraro.qdance.R
@@ -19,7 +18,9 @@ import com.valraro.qdance.domain.pojo.Artist
 import com.valraro.qdance.domain.pojo.uicomponent.ShowComponent
 import com.valraro.qdance.radio.RadioConnection
 import com.valraro.qdance.radio.RadioService
+import com.valraro.qdance.ui.artist.ArtistActivity
 import com.valraro.qdance.ui.splash.SplashActivity
+import com.valraro.qdance.util.toSpanned
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_show_detail.*
@@ -46,10 +47,10 @@ class ShowDetailActivity: AppCompatActivity() {
         setSupportActionBar(show_detail_toolbar)
         // Must run before languageController is read; the lateinit fields are unset until
         // injection.
-        Injector.appComponent.inject(this)
+        Injector.getComponent().inject(this)
         // Without a chosen language, hand over to the splash screen and return before the show
         // extra is read or any view is bound.
-        if (!languageController.isLanguageSelected()) {
+        if (!languageController.isReady()) {
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
             return
@@ -59,7 +60,7 @@ class ShowDetailActivity: AppCompatActivity() {
         // Cast fails if the extra is absent; createIntent always sets it.
         show = intent.getSerializableExtra("extra_show") as ShowComponent
         track.trackShowDetail(show.title)
-        Glide.with(this).load(show.imageUrl).apply(RequestOptions.S()).into(show_detail_image)
+        Glide.with(this).load(show.imageUrl).apply(RequestOptions.centerCropTransform()).into(show_detail_image)
         // The toolbar gets no text; the title is shown in show_detail_title.
         title = null
         show_detail_title.text = show.title
@@ -72,7 +73,7 @@ class ShowDetailActivity: AppCompatActivity() {
                 setOnClickListener {
                     // Playback is paused before the service is asked to play the last show's URL.
                     if (radioConnection.isPlaying) {
-                        radioConnection.pause()
+                        radioConnection.pausePlayback()
                     }
                     Intent(this@ShowDetailActivity, RadioService::class.java).run {
                         action = "play_url"
@@ -118,7 +119,7 @@ class ShowDetailActivity: AppCompatActivity() {
                 addPresenter(artist)
             }
         }
-        show_detail_description.text = show.contents.htmlToSpannable()
+        show_detail_description.text = show.contents.toSpanned()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -131,20 +132,23 @@ class ShowDetailActivity: AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        radioConnection.onStart(this)
+        radioConnection.connect(this)
     }
 
     override fun onStop() {
         // Released before super.onStop, mirroring the bind made after super.onStart.
-        radioConnection.onStop(this)
+        radioConnection.disconnect(this)
         super.onStop()
     }
 
     private fun addPresenter(artist: Artist) {
         with(show_detail_presenters) {
             val view = inflate(R.layout.show_presenter)
-            Glide.with(this@ShowDetailActivity).load(artist.imageUrl).apply(RequestOptions.S()).into(view.show_detail_artist_image)
+            Glide.with(this@ShowDetailActivity).load(artist.imageUrl).apply(RequestOptions.centerCropTransform()).into(view.show_detail_artist_image)
             view.show_detail_artist.text = artist.name
+            view.setOnClickListener {
+                startActivity(Intent(this@ShowDetailActivity, ArtistActivity::class.java).putExtra(ArtistActivity.EXTRA_ARTIST, artist))
+            }
             addView(view)
         }
     }

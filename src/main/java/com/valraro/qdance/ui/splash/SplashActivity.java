@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
-import com.radio.app.R;
+import com.valraro.qdance.R;
 import com.valraro.common.view.ViewInflater;
 import com.valraro.qdance.core.di.ViewModelFactory;
-import com.valraro.qdance.core.di.injector.Injector;
+import com.valraro.qdance.core.di.Injector;
 import com.valraro.qdance.core.update.UpdateController;
 import com.valraro.qdance.data.language.LanguageController;
 import com.valraro.qdance.domain.pojo.init.AppStatus;
@@ -49,6 +49,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty;
+
+import timber.log.Timber;
 
 /**
  * A splash screen.
@@ -137,7 +139,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
    * Any error from the view model's error stream replaces the progress bar with the error view.
    */
   private final void onError(Throwable throwable) {
-    q.a.a.b(throwable);
+    Timber.e(throwable);
     this.showErrorState();
   }
   
@@ -259,7 +261,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     if (errorRoot == null) {
       ConstraintLayout contentRoot = (ConstraintLayout)this.findCachedViewById(R.id.content_root);
       Intrinsics.checkExpressionValueIsNotNull(contentRoot, "content_root");
-      ViewInflater.inflateInto((ViewGroup)contentRoot, R.layout.error_message, true);
+      ViewInflater.inflate((ViewGroup)contentRoot, R.layout.error_message, true);
       ((QdanceButton)this.findCachedViewById(R.id.error_retry)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
         public final void onClick(View it) {
           // Retry hides the error view, asks the view model to retry, and shows the progress bar

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * The lazy initializer that fetches SplashViewModel for an activity through a ViewModelProvider
  * backed by the injected factory.
  */
-public final class ViewModelInitializer extends Lambda implements Function0<ViewModel> {
+public final class ViewModelInitializer extends Lambda<ViewModel> implements Function0<ViewModel> {
    final FragmentActivity activity;
    /**
     * Typed as Object, but it must be a ViewModelFactory, because the cast happens when a view

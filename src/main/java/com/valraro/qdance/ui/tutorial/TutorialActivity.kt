@@ -13,8 +13,8 @@ import com.longtailvideo.jwplayer.JWPlayerSupportFragment
 import com.longtailvideo.jwplayer.configuration.PlayerConfig
 import com.valraro.qdance.R
 import com.valraro.qdance.domain.pojo.init.Tutorial
-import com.valraro.qdance.injection.ViewModelFactory
-import com.valraro.qdance.injection.component.Injector
+import com.valraro.qdance.core.di.Injector
+import com.valraro.qdance.core.di.ViewModelFactory
 import com.valraro.qdance.ui.main.MainActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -24,7 +24,7 @@ class TutorialActivity : AppCompatActivity() {
 
     private val disposables = CompositeDisposable()
 
-    private val factory: ViewModelFactory = Injector.create()
+    private val factory: ViewModelFactory = Injector.getComponent()
     // The factory ignores modelClass and always builds from factory.create(), so the cast holds
     // only for TutorialViewModel.
     private val viewModel: TutorialViewModel by lazy {
@@ -40,7 +40,7 @@ class TutorialActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutorial)
 
-        Injector.create().inject(this)
+        Injector.getComponent().inject(this)
 
         // This cast throws if the extra is missing or null, so start this screen through
         // createIntent.

@@ -1,6 +1,7 @@
 package com.valraro.qdance.data.components.net
 
 import com.valraro.qdance.data.entity.EventDetailEntity
+import com.valraro.qdance.data.entity.FaqEntity
 import com.valraro.qdance.data.entity.NowPlayingEntity
 import com.valraro.qdance.data.entity.PreRegistrationEntity
 import com.valraro.qdance.data.entity.ResponseEntity
@@ -70,6 +71,9 @@ interface ContentApi {
 
     @GET("events/id/{id}")
     fun eventById(@Path("id") id: String): Single<EventDetailEntity>
+
+    @GET
+    fun screen(@Url url: String): Single<List<FaqEntity>>
 
     @GET
     fun timetable(@Url timetableUrl: String): Single<TimetableEntity>
