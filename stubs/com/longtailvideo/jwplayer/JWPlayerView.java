@@ -17,7 +17,6 @@ public class JWPlayerView extends FrameLayout {
     private PlayerConfig config;
     private AnalyticsListener analyticsListener;
     private boolean playing;
-    private boolean fullscreen;
 
     public JWPlayerView(Context context) {
         super(context);
@@ -55,7 +54,7 @@ public class JWPlayerView extends FrameLayout {
     }
 
     public void setFullscreen(boolean fullscreen, boolean allowRotation) {
-        this.fullscreen = fullscreen;
+        // Nothing is rendered, so there is no full screen to enter or leave.
     }
 
     public PlayerConfig getConfig() {
@@ -64,9 +63,5 @@ public class JWPlayerView extends FrameLayout {
 
     public boolean isPlaying() {
         return playing;
-    }
-
-    public boolean getFullscreen() {
-        return fullscreen;
     }
 }

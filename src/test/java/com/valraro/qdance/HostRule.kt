@@ -44,6 +44,14 @@ class HostRule : ExternalResource() {
         content.init().flatMapCompletable { init -> content.loadLanguage(init.locales.first { it.language == "en" }) }.blockingAwait()
     }
 
+    /** The texts that [view] shows, in layout order. */
+    fun texts(view: android.view.View): List<String> = when {
+        view.visibility != android.view.View.VISIBLE -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     fun giveAccount() = GSAPI.getInstance().setAccount(GSObject(
         """{"UID":"u-ann","firstName":"Ann","lastName":"Lee","email":"ann@example.org","photoURL":"https://images.example.org/ann.jpg"}"""))
 }

@@ -4,5 +4,5 @@
 package com.longtailvideo.jwplayer.media.ads;
 
 public enum AdSource {
-    VAST, IMA
+    VAST
 }
