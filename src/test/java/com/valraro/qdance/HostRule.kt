@@ -44,6 +44,14 @@ class HostRule : ExternalResource() {
         content.init().flatMapCompletable { init -> content.loadLanguage(init.locales.first { it.language == "en" }) }.blockingAwait()
     }
 
+    /** The rows of [list] once laid out on a tall screen. */
+    fun rows(list: androidx.recyclerview.widget.RecyclerView): List<android.view.View> {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
     /** The texts that [view] shows, in layout order. */
     fun texts(view: android.view.View): List<String> = when {
         view.visibility != android.view.View.VISIBLE -> emptyList()

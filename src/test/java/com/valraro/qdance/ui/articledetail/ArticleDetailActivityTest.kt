@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.longtailvideo.jwplayer.JWPlayerSupportFragment
 import com.valraro.qdance.HostRule
@@ -47,10 +46,7 @@ class ArticleDetailActivityTest {
 
     private fun ArticleDetailActivity.rows(): List<View> {
         shadowOf(Looper.getMainLooper()).idle()
-        val list = findViewById<RecyclerView>(R.id.player_suggested_content)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        return host.rows(findViewById(R.id.player_suggested_content))
     }
 
     private fun View.text(id: Int): String? = findViewById<TextView>(id)?.text?.toString()

@@ -7,7 +7,6 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.valraro.qdance.HostRule
 import com.valraro.qdance.R
 import com.valraro.qdance.core.di.Injector
@@ -45,12 +44,7 @@ class EventAndShowDetailTest {
         idle()
     }
 
-    private fun EventDetailActivity.header(): View {
-        val list = findViewById<RecyclerView>(R.id.event_detail_content)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return list.getChildAt(0)
-    }
+    private fun EventDetailActivity.header(): View = host.rows(findViewById(R.id.event_detail_content)).first()
 
     @Test
     fun eventShowsTheServersComponentsAndPreRegistersAfterSignIn() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.valraro.qdance.HostRule
 import com.valraro.qdance.R
 import com.valraro.qdance.radio.RadioService
@@ -45,12 +44,7 @@ class MainActivityTest {
     private fun MainActivity.tab(index: Int) = findViewById<MainTabBar>(R.id.main_navigation).getChildAt(index).performClick().also { idle() }
 
     /** The rows of the shown tab screen, laid out. */
-    private fun MainActivity.rows(): List<View> {
-        val list = findViewById<ViewGroup>(R.id.main_content_container).findViewById<RecyclerView>(R.id.content_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun MainActivity.rows(): List<View> = host.rows(findViewById(R.id.content_list))
 
     private fun MainActivity.titles() = rows().map { it.findViewById<TextView>(R.id.content_title).text.toString() }
 
