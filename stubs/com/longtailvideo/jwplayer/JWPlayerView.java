@@ -6,6 +6,8 @@
 package com.longtailvideo.jwplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
@@ -22,10 +24,16 @@ public class JWPlayerView extends FrameLayout {
         super(context);
     }
 
+    /** An autostart begins on the main thread's next turn, as the real player begins once set up. */
     public void setup(PlayerConfig config) {
         this.config = config;
         if (config.getAutostart()) {
-            play();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    play();
+                }
+            });
         }
     }
 

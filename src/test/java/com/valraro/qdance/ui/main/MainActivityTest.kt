@@ -86,7 +86,13 @@ class MainActivityTest {
             MainTabBar.MenuOption.LIVE_BUTTON.icon = icon
         }
         overlay.getChildAt(0).performClick()
-        assertEquals(ArticleDetailActivity::class.java.name, activity.opened())
+        val stream = shadowOf(activity).nextStartedActivity
+        assertEquals(ArticleDetailActivity::class.java.name, stream.component?.className)
+        val streamScreen = Robolectric.buildActivity(ArticleDetailActivity::class.java, stream).setup().get()
+        streamScreen.findViewById<View>(R.id.player_placeholder).performClick()
+        idle()
+        host.time.triggerActions()
+        assertEquals("stream-main", host.server.heartbeats.single()["contentfullId"].asString)
 
         activity.tab(1)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
