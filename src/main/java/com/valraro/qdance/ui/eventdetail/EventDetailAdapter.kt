@@ -1,7 +1,6 @@
 package com.valraro.qdance.ui.eventdetail
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.valraro.qdance.R
 import com.valraro.qdance.domain.pojo.event.PreRegistrationStatus
