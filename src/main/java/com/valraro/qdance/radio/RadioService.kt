@@ -51,6 +51,10 @@ class RadioService : Service() {
     override fun onCreate() {
         super.onCreate()
         Injector.getComponent().inject(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
+        }
     }
 
     override fun onBind(intent: Intent): IBinder = RadioBinder()
@@ -121,12 +125,6 @@ class RadioService : Service() {
         .setContentTitle(showTitle ?: getString(R.string.app_name))
         .setContentText(artist)
         .build()
-        .also {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getSystemService(NotificationManager::class.java).createNotificationChannel(
-                    NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
-            }
-        }
 
     override fun onDestroy() {
         disposables.dispose()

@@ -2,6 +2,7 @@ package com.valraro.qdance.data.repository
 
 import android.content.Context
 import com.valraro.qdance.data.components.net.ContentApi
+import com.valraro.qdance.data.entity.EventDetailEntity
 import com.valraro.qdance.data.entity.init.mapper.InitEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.ArticleEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.EventEntityMapper
@@ -110,7 +111,7 @@ class ContentRepository @Inject constructor(
 
     fun eventById(id: String): Single<EventDetailComponent> = eventDetail(api.eventById(id))
 
-    private fun eventDetail(call: Single<com.valraro.qdance.data.entity.EventDetailEntity>) = config().flatMap { config ->
+    private fun eventDetail(call: Single<EventDetailEntity>) = config().flatMap { config ->
         call.map {
             EventEntityMapper.INSTANCE.transformDetail(it, languageController, config.vmap, context.resources,
                 config.webBaseUrl, config.webNewsUrl)

@@ -110,6 +110,16 @@ class ArticleDetailViewModel @Inject constructor(
     }
 
     private fun loadSocial(item: SocialComponent) {
+        loadCounts()
+        if (userRepository.isLoggedIn()) {
+            loadRatings()
+        }
+        userRepository.comments(item.contentfulId).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ setComments(item, it.comments) }, errors::onNext)
+            .addTo(disposables)
+    }
+
+    private fun loadCounts() {
         contentRepository.socialCounts(items.map { it.contentfulId }).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ counts ->
                 counts.forEach { count ->
@@ -120,12 +130,6 @@ class ArticleDetailViewModel @Inject constructor(
                 }
                 refresh.onNext(Unit)
             }, errors::onNext)
-            .addTo(disposables)
-        if (userRepository.isLoggedIn()) {
-            loadRatings()
-        }
-        userRepository.comments(item.contentfulId).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ setComments(item, it.comments) }, errors::onNext)
             .addTo(disposables)
     }
 
@@ -160,7 +164,10 @@ class ArticleDetailViewModel @Inject constructor(
         val type = if (social is VideoComponent) SocialType.video else SocialType.article
         userRepository.rate(SocialRating(social.contentfulId, social.title, action, type))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ loadSocial(current ?: social) }, errors::onNext)
+            .subscribe({
+                loadCounts()
+                loadRatings()
+            }, errors::onNext)
             .addTo(disposables)
     }
 

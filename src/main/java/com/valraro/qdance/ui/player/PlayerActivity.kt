@@ -37,7 +37,6 @@ class PlayerActivity : AppCompatActivity() {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T = Injector.getComponent().createPlaylistViewModel() as T
         })[PlaylistViewModel::class.java]
     }
-    private var track: Track? = null
 
     private val playbackReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -85,7 +84,6 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun showTrack(track: Track) {
-        this.track = track
         val showPlays = !intent.getBooleanExtra(EXTRA_LIVE, true) && radioConnection.isPlaying && !radioConnection.isLive
         findViewById<TextView>(R.id.player_track).text = if (showPlays) radioConnection.showTitle else track.Title
         findViewById<TextView>(R.id.player_artist).text = if (showPlays) null else track.Artist

@@ -3,6 +3,7 @@ package com.valraro.qdance.ui.playlist
 import androidx.lifecycle.ViewModel
 import com.valraro.qdance.data.repository.ContentRepository
 import com.valraro.qdance.domain.pojo.Track
+import com.valraro.qdance.domain.pojo.TrackData
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -27,7 +28,7 @@ class PlaylistViewModel @Inject constructor(private val contentRepository: Conte
         updates = contentRepository.config()
             .flatMapObservable { Observable.interval(0, it.contentConfig.nowPlayingRefreshInterval, TimeUnit.SECONDS) }
             .concatMapSingle { contentRepository.nowPlaying() }
-            .subscribe({ it.NowPlaying?.let(track::onNext) }, { Timber.e(it, "now playing unavailable") })
+            .subscribe(::publish, ::logError)
     }
 
     fun stopUpdates() {
@@ -36,9 +37,14 @@ class PlaylistViewModel @Inject constructor(private val contentRepository: Conte
     }
 
     fun refreshTrack() {
-        contentRepository.nowPlaying()
-            .subscribe({ it.NowPlaying?.let(track::onNext) }, { Timber.e(it, "now playing unavailable") })
+        contentRepository.nowPlaying().subscribe(::publish, ::logError)
     }
+
+    private fun publish(data: TrackData) {
+        data.NowPlaying?.let(track::onNext)
+    }
+
+    private fun logError(error: Throwable) = Timber.e(error, "now playing unavailable")
 
     override fun onCleared() = stopUpdates()
 }
