@@ -10,6 +10,7 @@ import com.valraro.qdance.data.entity.home.mapper.FaqEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.HomeFeedEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.ShowsEntityMapper
 import com.valraro.qdance.data.entity.home.mapper.VideoEntityMapper
+import com.valraro.qdance.data.entity.mapper.BannerEntityMapper
 import com.valraro.qdance.data.entity.mapper.SocialCommentsEntityMapper
 import com.valraro.qdance.data.entity.mapper.ResponseEntityMapper
 import com.valraro.qdance.data.entity.mapper.TrackDataMapper
@@ -28,11 +29,13 @@ import com.valraro.qdance.domain.pojo.request.HeartBeat
 import com.valraro.qdance.domain.pojo.social.SocialComments
 import com.valraro.qdance.domain.pojo.timetable.Timetable
 import com.valraro.qdance.domain.pojo.uicomponent.ArticleComponent
+import com.valraro.qdance.domain.pojo.uicomponent.BannerComponent
 import com.valraro.qdance.domain.pojo.uicomponent.EventDetailComponent
 import com.valraro.qdance.domain.pojo.uicomponent.ShowComponent
 import com.valraro.qdance.domain.pojo.uicomponent.UIComponent
 import com.valraro.qdance.domain.pojo.uicomponent.VideoComponent
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -115,8 +118,18 @@ class ContentRepository @Inject constructor(
         call.map {
             EventEntityMapper.INSTANCE.transformDetail(it, languageController, config.vmap, context.resources,
                 config.webBaseUrl, config.webNewsUrl)
+        }.flatMap { detail ->
+            banner(config.bannerJsonUrl).map { detail.copy(items = detail.items.take(1) + BannerComponent(it) + detail.items.drop(1)) }
+                .toSingle(detail)
         }
     }.subscribeOn(Schedulers.io())
+
+    /**
+     * The campaign banner that the config names, while it runs. A failed fetch gives none.
+     */
+    private fun banner(url: String?) = if (url == null) Maybe.empty() else api.banner(url)
+        .flatMapMaybe { Maybe.fromCallable { BannerEntityMapper.INSTANCE.transform(it).orElse(null) } }
+        .onErrorComplete()
 
     /**
      * The page of a navigation entry: its questions and answers.

@@ -82,7 +82,6 @@ class SmallMappersTest {
         val banner = Optional.of(Banner("https://banner", "https://link"))
         assertEquals(banner, BannerEntityMapper.INSTANCE.transform(BannerEntity("https://banner", "https://link", null, null)))
         assertEquals(banner, BannerEntityMapper.INSTANCE.transform(BannerEntity("https://banner", "https://link", now - 60, now + 60)))
-        assertFalse(BannerEntityMapper.INSTANCE.transform(BannerEntity("https://banner", "https://link", now - 60, now - 1)).isPresent)
         assertFalse(BannerEntityMapper.INSTANCE.transform(BannerEntity(null, "https://link", null, null)).isPresent)
 
         assertEquals(User("Ann ", "https://pic", "uid"), UserMapper.INSTANCE.transform(

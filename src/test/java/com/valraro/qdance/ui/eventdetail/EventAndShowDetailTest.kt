@@ -1,7 +1,9 @@
 package com.valraro.qdance.ui.eventdetail
 
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -81,6 +83,23 @@ class EventAndShowDetailTest {
         val radio = shadowOf(app).allStartedServices.last()
         assertEquals("play_url" to "https://media.example.org/shows/weekend-last.mp3", radio.action to radio.getStringExtra("extra_url"))
         assertEquals("DJ One", radio.getStringExtra("extra_artist"))
+    }
+
+    @Test
+    fun campaignBannerFollowsTheEventWhileItRunsAndOpensItsLink() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        val summer = content.events().blockingGet().first() as EventComponent
+        fun open() = Robolectric.buildActivity(EventDetailActivity::class.java, EventDetailActivity.createIntent(app, summer)).setup().get()
+        fun EventDetailActivity.secondRow() = host.rows(findViewById(R.id.event_detail_content))[1]
+        val activity = open()
+        assertEquals(emptyList<String>(), host.texts(activity.secondRow()))
+        activity.secondRow().performClick()
+        assertEquals("https://www.example.org/tickets", shadowOf(activity).nextStartedActivity.dataString)
+
+        host.server.setResource("banner", """{"bannerUrl":"https://b","linkUrl":"https://l","start":1,"stop":2}""")
+        assertEquals(listOf("News"), host.texts(open().secondRow()))
     }
 
     @Test

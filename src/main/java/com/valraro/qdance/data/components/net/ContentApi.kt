@@ -1,5 +1,6 @@
 package com.valraro.qdance.data.components.net
 
+import com.valraro.qdance.data.entity.BannerEntity
 import com.valraro.qdance.data.entity.EventDetailEntity
 import com.valraro.qdance.data.entity.FaqEntity
 import com.valraro.qdance.data.entity.NowPlayingEntity
@@ -71,6 +72,9 @@ interface ContentApi {
 
     @GET("events/id/{id}")
     fun eventById(@Path("id") id: String): Single<EventDetailEntity>
+
+    @GET
+    fun banner(@Url bannerJsonUrl: String): Single<BannerEntity>
 
     @GET
     fun screen(@Url url: String): Single<List<FaqEntity>>
