@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's content API server, which cannot be had: an HTTP server on 127.0.0.1
  * that serves the API's resources from the JSON files in stubs/contentapi/data (the path of a
- * request names its file) and applies the writes that the app makes (ratings, pre-registrations,
- * heartbeats, purchases) to what it serves afterwards, per user token. The app finds it through
+ * request names its file). Ratings and pre-registrations change what it serves afterwards, per
+ * user token; heartbeats and purchases are only recorded. The app finds it through
  * its api_base_url setting; the tests and the start command run it.
  */
 package contentapi

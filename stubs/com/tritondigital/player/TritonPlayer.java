@@ -2,7 +2,7 @@
  * Stand-in for the Triton Digital radio streaming SDK (not served by any registry). It plays no
  * sound: it takes the station settings (broadcaster, name, mount) or a stream URL, reports the
  * states that a player passes through (connecting, playing, stopped, released, or an error when
- * it has nothing to play) and, once a station plays, the stream's cue point with its track data.
+ * it has nothing to play) and, once a station plays, a cue point from the stream.
  */
 package com.tritondigital.player;
 
@@ -21,8 +21,6 @@ public class TritonPlayer {
     public static final int STATE_STOPPED = 205;
     public static final int STATE_RELEASED = 206;
     public static final int STATE_ERROR = 208;
-
-    public static final String CUE_TITLE = "cue_title";
 
     public interface OnStateChangedListener {
         void onStateChanged(TritonPlayer player, int state);
@@ -49,14 +47,6 @@ public class TritonPlayer {
         cuePointListener = listener;
     }
 
-    public Bundle getSettings() {
-        return settings;
-    }
-
-    public int getState() {
-        return state;
-    }
-
     public void play() {
         if (state == STATE_PLAYING || state == STATE_RELEASED) {
             return;
@@ -69,9 +59,7 @@ public class TritonPlayer {
         setState(STATE_CONNECTING);
         setState(STATE_PLAYING);
         if (mount != null && cuePointListener != null) {
-            Bundle cuePoint = new Bundle();
-            cuePoint.putString(CUE_TITLE, settings.getString(SETTINGS_STATION_NAME));
-            cuePointListener.onCuePointReceived(this, cuePoint);
+            cuePointListener.onCuePointReceived(this, new Bundle());
         }
     }
 

@@ -57,9 +57,6 @@ public class GSAPI {
                 }
                 signedIn = true;
                 return new JSONObject(account.toString()).put("errorCode", 0);
-            case "accounts.logout":
-                signedIn = false;
-                return new JSONObject().put("errorCode", 0);
             case "accounts.getJWT":
                 if (!signedIn) {
                     return error(403005, "Unauthorized user");

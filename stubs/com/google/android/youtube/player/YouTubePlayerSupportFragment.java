@@ -1,7 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API's fragment (not served by any registry). initialize
  * reports success on the main thread's next turn, with a player that renders nothing and records
- * the video it loaded and whether it plays or was released.
+ * the video it loaded and whether it plays.
  */
 package com.google.android.youtube.player;
 
@@ -20,7 +20,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     private final RecordingPlayer player = new RecordingPlayer();
 
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
-        player.released = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -41,14 +40,12 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     public static class RecordingPlayer implements YouTubePlayer {
         private String videoId;
         private boolean playing;
-        private boolean released;
 
         @Override public void loadVideo(String videoId) { this.videoId = videoId; }
         @Override public void play() { playing = videoId != null; }
-        @Override public void release() { playing = false; released = true; }
+        @Override public void release() { playing = false; }
 
         public String getVideoId() { return videoId; }
         public boolean isPlaying() { return playing; }
-        public boolean isReleased() { return released; }
     }
 }

@@ -6,14 +6,11 @@ package com.longtailvideo.jwplayer.media.ads;
 
 public class VMAPAdvertising {
 
-    private final AdSource client;
     private final String tag;
 
     public VMAPAdvertising(AdSource client, String tag) {
-        this.client = client;
         this.tag = tag;
     }
 
-    public AdSource getClient() { return client; }
     public String getTag() { return tag; }
 }

@@ -1,5 +1,6 @@
 package com.valraro.qdance.data.language
 
+import android.content.Context
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -7,7 +8,7 @@ import javax.inject.Singleton
  * Holds the texts of the chosen locale, by key.
  */
 @Singleton
-class LanguageController @Inject constructor() {
+class LanguageController @Inject constructor(private val context: Context) {
 
     private var strings: Map<String, String>? = null
 
@@ -16,9 +17,11 @@ class LanguageController @Inject constructor() {
     }
 
     /**
-     * The key itself stands in for a text that the language file lacks.
+     * A text that the language file lacks, or that is asked for before one loads, is the app's
+     * string of the same name. The key itself stands in when there is none.
      */
-    fun getString(key: String): String = strings?.get(key) ?: key
+    fun getString(key: String): String = strings?.get(key)
+        ?: context.resources.getIdentifier(key, "string", context.packageName).takeIf { it != 0 }?.let(context::getString) ?: key
 
     fun isReady(): Boolean = strings != null
 }

@@ -82,7 +82,7 @@ class ArticleDetailAdapter(
     private fun bindHeader(row: View, item: SocialComponent) {
         row.findViewById<TextView>(R.id.detail_title).text = item.title
         row.findViewById<TextView>(R.id.detail_date).text = (item as? ArticleComponent)?.datePublished
-        row.findViewById<TextView>(R.id.detail_contents).text = item.contents.toSpanned()
+        row.findViewById<TextView>(R.id.detail_contents).text = if (item is VideoComponent) item.contents else item.contents.toSpanned()
         row.findViewById<TextView>(R.id.detail_likes).text = item.likes.toString()
         row.findViewById<TextView>(R.id.detail_comments).text = item.comments.toString()
         row.findViewById<View>(R.id.detail_like).apply {

@@ -51,6 +51,7 @@ class ArticleDetailViewModel @Inject constructor(
 
     private val disposables = CompositeDisposable()
     private var heartbeat: Disposable? = null
+    private var payWallTimer: Disposable? = null
     private var items: List<SocialComponent> = emptyList()
     private var current: SocialComponent? = null
     private var suggestions = mutableListOf<UIComponent>()
@@ -200,6 +201,7 @@ class ArticleDetailViewModel @Inject constructor(
         }, errors::onNext)
 
     fun play() {
+        payWallTimer?.dispose()
         when (val video = current as? VideoComponent ?: return) {
             is VideoComponent.Youtube -> youtube.onNext(video.youtubeUrl)
             is VideoComponent.JWPlayer -> playJw(video.apiPlaybackUrl, video.videoUrl, video.vmap, video.premium, false)
@@ -224,10 +226,9 @@ class ArticleDetailViewModel @Inject constructor(
             playerUrl.onNext(PlayerUrl(it.streamUrl, vmap?.takeIf { tag -> tag.isNotEmpty() }, locked, analytics))
             if (locked) {
                 // The preview ends where the video blurs.
-                Completable.timer(it.secondsLeftUntilBlur ?: 0, TimeUnit.SECONDS)
+                payWallTimer = Completable.timer(it.secondsLeftUntilBlur ?: 0, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { payWall.onNext(Unit) }
-                    .addTo(disposables)
             }
         }
     }
@@ -259,6 +260,7 @@ class ArticleDetailViewModel @Inject constructor(
 
     override fun onCleared() {
         onPaused()
+        payWallTimer?.dispose()
         disposables.dispose()
     }
 }

@@ -60,7 +60,7 @@ class ContentMappingTest {
         val detail = gson.fromJson("""{"modules":{"edition":${event("fest", 1900000000)},
             "news":{"title":"News","data":[{"contentfulId":"n1","title":"News","slug":"n1","imageUrl":"https://n","contents":"Text"}]},
             "videos":{"title":"Videos","data":$videos}}}""", EventDetailEntity::class.java)
-        val languageController = LanguageController().apply {
+        val languageController = LanguageController(RuntimeEnvironment.getApplication()).apply {
             setStrings(mapOf("home_section_news" to "News", "home_section_video" to "Videos"))
         }
         val items = EventEntityMapper.INSTANCE.transformDetail(detail, languageController, vmap,

@@ -43,7 +43,7 @@ class HomeFeedMappingTest {
 
     @Test
     fun feedJsonMapsToRegularLiveAndOfflineParts() {
-        val languageController = LanguageController().apply {
+        val languageController = LanguageController(RuntimeEnvironment.getApplication()).apply {
             setStrings(mapOf("home_section_news" to "News", "home_section_video" to "Videos",
                 "home_section_events" to "Events", "home_section_livestreams" to "Live now"))
         }

@@ -85,6 +85,7 @@ class ArticleDetailActivityTest {
         assertEquals("aftermovie26" to true, player.videoId to player.isPlaying)
 
         val jw = open(ArticleDetailActivity.videosIntent(app, videos, 1))
+        assertEquals("The closing set,\nin full.", jw.rows()[0].text(R.id.detail_contents))
         jw.findViewById<View>(R.id.player_placeholder).performClick()
         val jwPlayer = (jw.supportFragmentManager.findFragmentById(R.id.playerFragment) as JWPlayerSupportFragment).player
         assertEquals("https://media.example.org/sets/closing-set.m3u8", jwPlayer.config.file)
@@ -104,6 +105,15 @@ class ArticleDetailActivityTest {
         assertEquals("Buy premium now", activity.findViewById<TextView>(R.id.buy_premium_now).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.paywall_group).visibility)
 
+        fun play(title: String) {
+            activity.rows().first { it.text(R.id.suggestion_title) == title }.performClick()
+            activity.findViewById<View>(R.id.player_placeholder).performClick()
+        }
+        host.time.advanceTimeBy(20, TimeUnit.SECONDS)
+        play("Closing set")
+        host.time.advanceTimeBy(20, TimeUnit.SECONDS)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.paywall_group).visibility)
+        play("Members' set")
         host.time.advanceTimeBy(30, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.paywall_group).visibility)
         activity.findViewById<View>(R.id.paywall_button).performClick()

@@ -88,6 +88,8 @@ class SplashAndTutorialTest {
         val activity = splash()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_root).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.splash_progress).visibility)
+        assertEquals(listOf("Something went wrong. Check your connection and try again.", "Try again"),
+            host.texts(activity.findViewById(R.id.error_root)))
         host.server.start()
         activity.findViewById<View>(R.id.error_retry).performClick()
         idle()
