@@ -87,12 +87,12 @@ public class GSEncryptedPrefs {
     private void generateKeys(Context context) throws KeyStoreException {
         GigyaLog.i(TAG, "generateKeys");
         if (!keyStore.containsAlias(GS_KEYSTORE_ALIAS)) {
+            Locale cachedLocale = null;
+            cachedLocale = Locale.getDefault();
             try {
                 GigyaLog.i(TAG, "generating...");
-                Locale cachedLocale = null;
-                cachedLocale = Locale.getDefault();
                 // The default locale is English while the pair is generated, and the cached locale
-                // is set back at the end of this block.
+                // is set back at the end of this block or on failure.
                 setFakeEnglishLocale(context);
                 keysExisted = false;
                 KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
@@ -156,6 +156,7 @@ public class GSEncryptedPrefs {
                 setLocale(context, cachedLocale);
             } catch (Exception ignored) {
                 // Any failure during generation leaves keysExisted false and sets keystoreFail.
+                setLocale(context, cachedLocale);
                 keysExisted = false;
                 keystoreFail = true;
             }

@@ -233,7 +233,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
 
     private fun onError(e: Throwable) {
         Timber.d(e)
-        setLoadingState(true)
+        setLoadingState(false)
     }
 
     private fun setLoadingState(visible: Boolean) {

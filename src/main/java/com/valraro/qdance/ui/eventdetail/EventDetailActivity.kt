@@ -263,9 +263,9 @@ class EventDetailActivity : BaseActivity(), EventDetailView, EventDetailCallback
     override fun openMap(lat: Double?, lng: Double?, venue: String, title: String) {
         // Without a latitude, 0,0 plus the venue query lets the map search by the venue text.
         val intent = if (lat == null) {
-            Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=$venue"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=${Uri.encode(venue)}"))
         } else {
-            Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lng?q=$venue"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lng?q=${Uri.encode(venue)}"))
         }
 
         // Restricts the intent to the Google Maps app.

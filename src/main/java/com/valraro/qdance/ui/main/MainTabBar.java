@@ -103,6 +103,7 @@ public final class MainTabBar extends LinearLayout {
 	
 	public final void setMenu(List<? extends MenuOption> menuItems) {
 		this.removeAllViews();
+		this.displayedOptions.clear();
 
 		for (MenuOption menuOption : menuItems) {
 			// attachToRoot false gives the item this bar's layout params. addView then appends it

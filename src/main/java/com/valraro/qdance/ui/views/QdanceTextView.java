@@ -53,8 +53,7 @@ public final class QdanceTextView extends AppCompatTextView {
             Injector.getComponent().inject(this);
             LanguageController languageController = this.ls;
             String text = null;
-            // Without a key, text stays null and setText(null) still runs, replacing any
-            // android:text from the layout with empty text.
+            // Without a key, any android:text from the layout stays, as in edit mode.
             if (textKey != null) {
                 if (languageController != null) {
                     text = languageController.getString(textKey);
@@ -62,8 +61,8 @@ public final class QdanceTextView extends AppCompatTextView {
                     Intrinsics.throwUninitializedPropertyAccessException("ls");
                     throw null;
                 }
+                setText(text);
             }
-            setText(text);
         }
         // Recycled on both branches; the array must not be read after this.
         obtainStyledAttributes.recycle();

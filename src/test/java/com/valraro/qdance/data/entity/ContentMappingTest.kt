@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class ContentMappingTest {
@@ -53,6 +55,19 @@ class ContentMappingTest {
         assertNull(events[1].mapBox)
         assertEquals(true to "Join", events[0].preRegistrationEnabled to events[0].preRegistrationCopy)
         assertEquals(false, events[1].preRegistrationEnabled)
+    }
+
+    @Test
+    fun eventDatesStayRightWhenTwoThreadsMapAtOnce() {
+        val entities: List<EventEntity> = (0 until 2000).map { gson.fromJson(event("e$it", 1900000000L + it * 2000003L), EventEntity::class.java) }
+        fun dates() = entities.map { EventEntityMapper.INSTANCE.transform(it, "https://web").run { listOf(dayNumber, date, dateStartToEnd) } }
+        val expected = dates()
+        val pool = Executors.newFixedThreadPool(2)
+        try {
+            (0 until 2).map { pool.submit(Callable { dates() }) }.forEach { assertEquals(expected, it.get()) }
+        } finally {
+            pool.shutdown()
+        }
     }
 
     @Test

@@ -7,6 +7,10 @@ import com.valraro.qdance.domain.pojo.timetable.Timetable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 class TimetableMappingTest {
 
@@ -51,5 +55,9 @@ class TimetableMappingTest {
         val past = timetable.findPerformance("p2")!!
         past.updateIndicator()
         assertNull(past.indicator)
+
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(timetable) }.toByteArray()
+        val restored = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as Timetable
+        assertEquals(listOf("p1", "p3", "p2"), restored.allTimeSlots.map { it.contentfulId })
     }
 }

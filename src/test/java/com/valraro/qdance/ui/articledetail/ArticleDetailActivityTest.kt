@@ -76,6 +76,15 @@ class ArticleDetailActivityTest {
     }
 
     @Test
+    fun aFailedLoadHidesTheSpinner() {
+        val activity = open(ArticleDetailActivity.articlesIntent(app, content.news().blockingGet(), 0))
+        host.server.stop()
+        activity.rows().first { it.text(R.id.suggestion_title) == "New radio show" }.performClick()
+        assertEquals("New radio show", activity.rows()[0].text(R.id.detail_title))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.player_spinner).visibility)
+    }
+
+    @Test
     fun videosPlayThroughYoutubeOrJwPlayerWithTheResolvedUrl() {
         val videos = content.videos().blockingGet()
         val youtube = open(ArticleDetailActivity.videosIntent(app, videos, 0))

@@ -76,7 +76,7 @@ class EventAndShowDetailTest {
         }
         val calendar = click(R.id.edition_calendar)
         assertEquals(Intent.ACTION_INSERT to "Summer Festival", calendar.action to calendar.getStringExtra(CalendarContract.Events.TITLE))
-        assertEquals("geo:52.37,4.89?q=Festival park", click(R.id.edition_map).dataString)
+        assertEquals("geo:52.37,4.89?q=Festival%20park", click(R.id.edition_map).dataString)
         assertEquals("https://www.example.org/en/summer-festival-2027", click(R.id.edition_more).dataString)
 
         activity.playShowRadio(content.shows().blockingGet().first())

@@ -17,6 +17,11 @@ data class Timetable(val eventEdition: TimetableEdition) : Serializable {
     get() = timeSlots
 
   /**
+   * A restored timetable has no delegate, so it is replaced by a copy with a fresh one.
+   */
+  private fun readResolve(): Any = copy()
+
+  /**
    * Return a timeSlot by a contentfulId
    * */
   fun findPerformance(id: String): TimetableTimeSlot? {

@@ -46,7 +46,8 @@ public final class EventEntityMapper {
 
     /**
      * These patterns always use English month names, whatever the device language. Formatting uses
-     * the JVM default time zone, and these instances are shared by every call.
+     * the JVM default time zone, and these instances are shared by every call, so the methods
+     * that format with them hold the mapper's lock.
      */
     private static final SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
@@ -58,7 +59,7 @@ public final class EventEntityMapper {
      * Entity dates are epoch seconds, so 90 becomes 90000 ms before formatting. A null date gives
      * an empty string rather than null.
      */
-    private String formatDateIntoDay(Long date) {
+    private synchronized String formatDateIntoDay(Long date) {
         if (date != null) {
             String day = dayFormat.format(Long.valueOf(TimeUnit.SECONDS.toMillis(date.longValue())));
             if (day != null) {
@@ -68,7 +69,7 @@ public final class EventEntityMapper {
         return "";
     }
 
-    private String formatStartTimeIntoDate(Long date) {
+    private synchronized String formatStartTimeIntoDate(Long date) {
         if (date != null) {
             String startTime = dateFormat.format(Long.valueOf(TimeUnit.SECONDS.toMillis(date.longValue())));
             if (startTime != null) {
@@ -82,7 +83,7 @@ public final class EventEntityMapper {
      * Both ends are required; if either is missing, the whole range is an empty string. The kk
      * pattern counts hours 1 to 24, so midnight prints as 24:00.
      */
-    private String formatFullStartToEndDate(Long startDate, Long endDate) {
+    private synchronized String formatFullStartToEndDate(Long startDate, Long endDate) {
         if (startDate != null && endDate != null) {
             String startDateString = fullDateFormat.format(Long.valueOf(TimeUnit.SECONDS.toMillis(startDate.longValue())));
             String endDateString = fullDateFormat.format(Long.valueOf(TimeUnit.SECONDS.toMillis(endDate.longValue())));
