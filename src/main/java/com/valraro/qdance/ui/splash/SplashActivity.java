@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.ActivityResult;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.valraro.qdance.R;
 import com.valraro.common.view.ViewInflater;
@@ -29,7 +29,6 @@ import com.valraro.qdance.ui.tutorial.TutorialActivity;
 import com.valraro.qdance.ui.views.QdanceButton;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.rxkotlin.DisposableKt;
 
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SplashActivity.class), "viewModel", "getViewModel()Lcom/valraro/qdance/ui/splash/SplashViewModel;");
     Reflection.property1(property);
     delegatedProperties[0] = property;
-    new SplashActivity.Companion((DefaultConstructorMarker) null);
+    new SplashActivity.Companion(null);
   }
   
   private final void showAppBlocked(AppStatus.AppBlocked appStatus) {
@@ -102,7 +101,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
   private final void showUpdateRequired(AppStatus.UpdateRequired appStatus) {
     LanguageController ls = this.languageController;
     if (ls == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("ls");
+      Intrinsics.throwUninitializedPropertyAccessException("languageController");
     }
     ForcedUpdateDialog dialog = new ForcedUpdateDialog(this, ls, appStatus);
     dialog.show();
@@ -116,12 +115,12 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
   private final void showAvailableUpdate(final AppUpdateAvailable available) {
     LanguageController ls = this.languageController;
     if (ls == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("ls");
+      Intrinsics.throwUninitializedPropertyAccessException("languageController");
     }
     AppStatus.UpdateAvailable updateAvailable = available.getUpdateAvailable();
     // The dialog's confirm action goes through the view model rather than calling
     // performAvailableUpdate directly.
-    Function0 performUpdate = (Function0) (new Function0() {
+    Function0 performUpdate = new Function0() {
       public Object invoke() {
         this.invokePerform();
         return Unit.INSTANCE;
@@ -130,7 +129,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
       public final void invokePerform() {
         SplashActivity.access$viewModelOf(SplashActivity.this).performAvailableUpdate(available);
       }
-    });
+    };
     AvailableUpdateDialog dialog = new AvailableUpdateDialog(this, ls, updateAvailable, performUpdate);
     dialog.show();
   }
@@ -161,7 +160,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     if (controller == null) {
       Intrinsics.throwUninitializedPropertyAccessException("updateController");
     }
-    Function2 perform = (Function2) (new Function2() {
+    Function2 perform = new Function2() {
       public Object invoke(Object info, Object manager) {
         this.launch((AppUpdateInfo)info, (AppUpdateManager)manager);
         return Unit.INSTANCE;
@@ -172,7 +171,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         Intrinsics.checkParameterIsNotNull(updateManager, "updateManager");
         // This must be stored before the flow launches, because the result can arrive only after
         // the flow starts.
-        SplashActivity.this.pendingUpdate = (AppStatus.UpdateRequired)update;
+        SplashActivity.this.pendingUpdate = update;
         try {
           // Request code 123 must match the check in onActivityResult. Change both together.
           updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, SplashActivity.this, 123);
@@ -182,17 +181,17 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
           throw SplashActivity.<RuntimeException>sneakyThrow(exception);
         }
       }
-    });
-    Function0 fallback = (Function0) (new Function0() {
+    };
+    Function0 fallback = new Function0() {
       public Object invoke() {
         this.invokeFallback();
         return Unit.INSTANCE;
       }
       
       public final void invokeFallback() {
-        SplashActivity.access$showUpdateRequired(SplashActivity.this, (AppStatus.UpdateRequired)update);
+        SplashActivity.access$showUpdateRequired(SplashActivity.this, update);
       }
-    });
+    };
     // The controller decides whether to run perform, which receives the update info and manager,
     // or fallback, which shows the dialog instead.
     controller.requestUpdate(AppUpdateType.IMMEDIATE, perform, fallback);
@@ -203,7 +202,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     if (controller == null) {
       Intrinsics.throwUninitializedPropertyAccessException("updateController");
     }
-    Function2 perform = (Function2) (new Function2() {
+    Function2 perform = new Function2() {
       public Object invoke(Object info, Object manager) {
         this.launch((AppUpdateInfo)info, (AppUpdateManager)manager);
         return Unit.INSTANCE;
@@ -212,7 +211,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
       public final void launch(AppUpdateInfo updateInfo, AppUpdateManager updateManager) {
         Intrinsics.checkParameterIsNotNull(updateInfo, "updateInfo");
         Intrinsics.checkParameterIsNotNull(updateManager, "updateManager");
-        SplashActivity.this.pendingAvailableUpdate = (AppUpdateAvailable)update;
+        SplashActivity.this.pendingAvailableUpdate = update;
         try {
           // Request code 321 must match the check in onActivityResult.
           updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, SplashActivity.this, 321);
@@ -221,8 +220,8 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         }
         SplashActivity.this.getUpdateController().completeUpdate();
       }
-    });
-    Function0 fallback = (Function0) (new Function0() {
+    };
+    Function0 fallback = new Function0() {
       public Object invoke() {
         this.invokeFallback();
         return Unit.INSTANCE;
@@ -231,7 +230,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
       public final void invokeFallback() {
         SplashActivity.access$showAvailableUpdate(SplashActivity.this, update);
       }
-    });
+    };
     controller.requestUpdate(AppUpdateType.FLEXIBLE, perform, fallback);
   }
 
@@ -242,43 +241,40 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
   }
   
   private final SplashViewModel getViewModel() {
-    Lazy lazy = this.viewModelLazy;
-    KProperty property = delegatedProperties[0];
-    return (SplashViewModel)lazy.getValue();
+    return (SplashViewModel)this.viewModelLazy.getValue();
   }
   
   /**
    * The error layout is inflated once, on the first error. Later errors only make the existing
-   * root visible again, reusing the retry listener wired at inflation. 8 is View.GONE and 0 is
-   * View.VISIBLE.
+   * root visible again, reusing the retry listener wired at inflation.
    */
   private final void showErrorState() {
     ProgressBar progress = (ProgressBar)this.findCachedViewById(R.id.splash_progress);
     Intrinsics.checkExpressionValueIsNotNull(progress, "splash_progress");
-    progress.setVisibility(8);
+    progress.setVisibility(View.GONE);
     ConstraintLayout errorRoot = (ConstraintLayout)this.findCachedViewById(R.id.error_root);
     // A null error_root means error_message has not been inflated into content_root yet.
     if (errorRoot == null) {
       ConstraintLayout contentRoot = (ConstraintLayout)this.findCachedViewById(R.id.content_root);
       Intrinsics.checkExpressionValueIsNotNull(contentRoot, "content_root");
-      ViewInflater.inflate((ViewGroup)contentRoot, R.layout.error_message, true);
-      ((QdanceButton)this.findCachedViewById(R.id.error_retry)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      ViewInflater.inflate(contentRoot, R.layout.error_message, true);
+      ((QdanceButton)this.findCachedViewById(R.id.error_retry)).setOnClickListener(new View.OnClickListener() {
         public final void onClick(View it) {
           // Retry hides the error view, asks the view model to retry, and shows the progress bar
           // until a stream emits again.
           ConstraintLayout root = (ConstraintLayout)SplashActivity.this.findCachedViewById(R.id.error_root);
           Intrinsics.checkExpressionValueIsNotNull(root, "error_root");
-          root.setVisibility(8);
+          root.setVisibility(View.GONE);
           SplashActivity.access$viewModelOf(SplashActivity.this).retry();
           ProgressBar bar = (ProgressBar)SplashActivity.this.findCachedViewById(R.id.splash_progress);
           Intrinsics.checkExpressionValueIsNotNull(bar, "splash_progress");
-          bar.setVisibility(0);
+          bar.setVisibility(View.VISIBLE);
         }
-      }));
+      });
     } else {
       ConstraintLayout shownRoot = (ConstraintLayout)this.findCachedViewById(R.id.error_root);
       Intrinsics.checkExpressionValueIsNotNull(shownRoot, "error_root");
-      shownRoot.setVisibility(0);
+      shownRoot.setVisibility(View.VISIBLE);
     }
   }
   
@@ -322,9 +318,9 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     AppStatus.UpdateRequired pending = this.pendingUpdate;
     AppUpdateAvailable pendingAvailable = this.pendingAvailableUpdate;
     if (requestCode == 123) {
-      // For the immediate flow, result code 1 with a stored update reopens the forced-update
+      // For the immediate flow, a failed update with a stored update reopens the forced-update
       // dialog. Any other result closes the activity.
-      if (resultCode == 1 && pending != null) {
+      if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED && pending != null) {
         this.showUpdateRequired(pending);
       } else {
         this.finish();
@@ -356,15 +352,15 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         super(1, activity);
       }
 
-      public Object invoke(Object p1) {
-        this.invoke((Throwable)p1);
+      public Object invoke(Object value) {
+        this.invoke((Throwable)value);
         return Unit.INSTANCE;
       }
       
-      public final void invoke(Throwable p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
+      public final void invoke(Throwable throwable) {
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.onError(p1);
+        activity.onError(throwable);
       }
       
       public final String getName() {
@@ -379,9 +375,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "onError(Ljava/lang/Throwable;)V";
       }
     }
-    CompositeDisposable composite = this.disposables;
-    Disposable subscription = this.getViewModel().subscribeErrors((Function1)(new OnErrorReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeErrors(new OnErrorReference(this)), this.disposables);
     final class ShowMainActivityReference extends FunctionReference implements Function1 {
       ShowMainActivityReference(SplashActivity activity) {
         super(1, activity);
@@ -393,9 +387,9 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return Unit.INSTANCE;
       }
       
-      public final void invoke(boolean p1) {
+      public final void invoke(boolean resume) {
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.navigateToMain(p1);
+        activity.navigateToMain(resume);
       }
       
       public final String getName() {
@@ -410,23 +404,21 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "showMainActivity(Z)V";
       }
     }
-    composite = this.disposables;
-    subscription = this.getViewModel().subscribeMainActivity((Function1)(new ShowMainActivityReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeMainActivity(new ShowMainActivityReference(this)), this.disposables);
     final class ShowTutorialReference extends FunctionReference implements Function1 {
       ShowTutorialReference(SplashActivity activity) {
         super(1, activity);
       }
 
-      public Object invoke(Object p1) {
-        this.invoke((Tutorial)p1);
+      public Object invoke(Object value) {
+        this.invoke((Tutorial)value);
         return Unit.INSTANCE;
       }
       
-      public final void invoke(Tutorial p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
+      public final void invoke(Tutorial tutorial) {
+        Intrinsics.checkParameterIsNotNull(tutorial, "tutorial");
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.openTutorial(p1);
+        activity.openTutorial(tutorial);
       }
       
       public final String getName() {
@@ -441,23 +433,21 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "showTutorial(Lcom/valraro/qdance/domain/pojo/init/Tutorial;)V";
       }
     }
-    composite = this.disposables;
-    subscription = this.getViewModel().subscribeTutorial((Function1)(new ShowTutorialReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeTutorial(new ShowTutorialReference(this)), this.disposables);
     final class PerformAvailableUpdateReference extends FunctionReference implements Function1 {
       PerformAvailableUpdateReference(SplashActivity activity) {
         super(1, activity);
       }
 
-      public Object invoke(Object p1) {
-        this.invoke((AppUpdateAvailable)p1);
+      public Object invoke(Object value) {
+        this.invoke((AppUpdateAvailable)value);
         return Unit.INSTANCE;
       }
       
-      public final void invoke(AppUpdateAvailable p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
+      public final void invoke(AppUpdateAvailable update) {
+        Intrinsics.checkParameterIsNotNull(update, "update");
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.performAvailableUpdate(p1);
+        activity.performAvailableUpdate(update);
       }
       
       public final String getName() {
@@ -472,23 +462,21 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "performAvailableUpdate(Lcom/valraro/qdance/dto/AppUpdateAvailable;)V";
       }
     }
-    composite = this.disposables;
-    subscription = this.getViewModel().subscribeAvailableUpdate((Function1)(new PerformAvailableUpdateReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeAvailableUpdate(new PerformAvailableUpdateReference(this)), this.disposables);
     final class PerformForcedUpdateReference extends FunctionReference implements Function1 {
       PerformForcedUpdateReference(SplashActivity activity) {
         super(1, activity);
       }
 
-      public Object invoke(Object p1) {
-        this.invoke((AppStatus.UpdateRequired)p1);
+      public Object invoke(Object value) {
+        this.invoke((AppStatus.UpdateRequired)value);
         return Unit.INSTANCE;
       }
       
-      public final void invoke(AppStatus.UpdateRequired p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
+      public final void invoke(AppStatus.UpdateRequired update) {
+        Intrinsics.checkParameterIsNotNull(update, "update");
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.performForcedUpdate(p1);
+        activity.performForcedUpdate(update);
       }
       
       public final String getName() {
@@ -503,23 +491,21 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "performForcedUpdate(Lcom/valraro/qdance/domain/pojo/init/AppStatus$UpdateRequired;)V";
       }
     }
-    composite = this.disposables;
-    subscription = this.getViewModel().subscribeForcedUpdate((Function1)(new PerformForcedUpdateReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeForcedUpdate(new PerformForcedUpdateReference(this)), this.disposables);
     final class OnAppBlockedReference extends FunctionReference implements Function1 {
       OnAppBlockedReference(SplashActivity activity) {
         super(1, activity);
       }
 
-      public Object invoke(Object p1) {
-        this.invoke((AppStatus.AppBlocked)p1);
+      public Object invoke(Object value) {
+        this.invoke((AppStatus.AppBlocked)value);
         return Unit.INSTANCE;
       }
       
-      public final void invoke(AppStatus.AppBlocked p1) {
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
+      public final void invoke(AppStatus.AppBlocked appStatus) {
+        Intrinsics.checkParameterIsNotNull(appStatus, "appStatus");
         SplashActivity activity = (SplashActivity)this.receiver;
-        activity.showAppBlocked(p1);
+        activity.showAppBlocked(appStatus);
       }
       
       public final String getName() {
@@ -534,9 +520,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
         return "onAppBlocked(Lcom/valraro/qdance/domain/pojo/init/AppStatus$AppBlocked;)V";
       }
     }
-    composite = this.disposables;
-    subscription = this.getViewModel().subscribeAppBlocked((Function1)(new OnAppBlockedReference(this)));
-    DisposableKt.addTo(subscription, composite);
+    DisposableKt.addTo(this.getViewModel().subscribeAppBlocked(new OnAppBlockedReference(this)), this.disposables);
   }
   
   protected void onStop() {
@@ -547,48 +531,48 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
   }
 
   // Static accessors for private members.
-  public static final SplashViewModel access$viewModelOf(SplashActivity $this) {
-    return $this.getViewModel();
+  public static final SplashViewModel access$viewModelOf(SplashActivity activity) {
+    return activity.getViewModel();
   }
   
-  public static final void access$showUpdateRequired(SplashActivity $this, AppStatus.UpdateRequired p2) {
-    $this.showUpdateRequired(p2);
+  public static final void access$showUpdateRequired(SplashActivity activity, AppStatus.UpdateRequired update) {
+    activity.showUpdateRequired(update);
   }
   
-  public static final void access$showAvailableUpdate(SplashActivity $this, AppUpdateAvailable p2) {
-    $this.showAvailableUpdate(p2);
+  public static final void access$showAvailableUpdate(SplashActivity activity, AppUpdateAvailable update) {
+    activity.showAvailableUpdate(update);
   }
   
-  public static final void access$onError(SplashActivity $this, Throwable p2) {
-    $this.onError(p2);
+  public static final void access$onError(SplashActivity activity, Throwable throwable) {
+    activity.onError(throwable);
   }
   
-  public static final void access$navigateToMain(SplashActivity $this, boolean p2) {
-    $this.navigateToMain(p2);
+  public static final void access$navigateToMain(SplashActivity activity, boolean resume) {
+    activity.navigateToMain(resume);
   }
   
-  public static final void access$openTutorial(SplashActivity $this, Tutorial p2) {
-    $this.openTutorial(p2);
+  public static final void access$openTutorial(SplashActivity activity, Tutorial tutorial) {
+    activity.openTutorial(tutorial);
   }
 
-  public static final void access$performForcedUpdate(SplashActivity $this, AppStatus.UpdateRequired p2) {
-    $this.performForcedUpdate(p2);
+  public static final void access$performForcedUpdate(SplashActivity activity, AppStatus.UpdateRequired update) {
+    activity.performForcedUpdate(update);
   }
 
-  public static final void access$performAvailableUpdate(SplashActivity $this, AppUpdateAvailable p2) {
-    $this.performAvailableUpdate(p2);
+  public static final void access$performAvailableUpdate(SplashActivity activity, AppUpdateAvailable update) {
+    activity.performAvailableUpdate(update);
   }
   
-  public static final void access$setPendingUpdate$p(SplashActivity $this, AppStatus.UpdateRequired p1) {
-    $this.pendingUpdate = p1;
+  public static final void access$setPendingUpdate$p(SplashActivity activity, AppStatus.UpdateRequired update) {
+    activity.pendingUpdate = update;
   }
   
-  public static final void access$setPendingAvailableUpdate$p(SplashActivity $this, AppUpdateAvailable p1) {
-    $this.pendingAvailableUpdate = p1;
+  public static final void access$setPendingAvailableUpdate$p(SplashActivity activity, AppUpdateAvailable update) {
+    activity.pendingAvailableUpdate = update;
   }
   
-  public static final void access$showAppBlocked(SplashActivity $this, AppStatus.AppBlocked p2) {
-    $this.showAppBlocked(p2);
+  public static final void access$showAppBlocked(SplashActivity activity, AppStatus.AppBlocked appStatus) {
+    activity.showAppBlocked(appStatus);
   }
   
   /**
