@@ -17,7 +17,7 @@ import java.util.HashMap;
 import com.valraro.qdance.R;
 
 public final class MainMiniPlayer extends ConstraintLayout {
-	private HashMap _$_findViewCache;
+	private HashMap viewCache;
 
 	/**
 	 * Forces itself visible at construction, overriding any visibility set in the layout
@@ -34,16 +34,16 @@ public final class MainMiniPlayer extends ConstraintLayout {
 	}
 
 	public MainMiniPlayer(Context context) {
-		this(context, (AttributeSet)null, 0);
+		this(context, null, 0);
 	}
 	
 	/**
 	 * Swaps the play icon for the spinner. setPlaying(true) swaps them back.
 	 */
 	public final void showLoading() {
-		ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(R.id.main_mini_player_play);
+		ImageView main_mini_player_play = (ImageView)this.findCachedViewById(R.id.main_mini_player_play);
 		main_mini_player_play.setVisibility(View.GONE);
-		ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(R.id.main_mini_player_spinner);
+		ProgressBar main_mini_player_spinner = (ProgressBar)this.findCachedViewById(R.id.main_mini_player_spinner);
 		main_mini_player_spinner.setVisibility(View.VISIBLE);
 	}
 	
@@ -55,24 +55,24 @@ public final class MainMiniPlayer extends ConstraintLayout {
 		Glide.with(this)
 			.load(artwork)
 			.apply(RequestOptions.centerCropTransform())
-			.into((ImageView)this._$_findCachedViewById(R.id.main_mini_player_artwork));
-		TextView main_mini_player_track = (TextView)this._$_findCachedViewById(R.id.main_mini_player_track);
-		main_mini_player_track.setText((CharSequence)track);
-		TextView main_mini_player_artist = (TextView)this._$_findCachedViewById(R.id.main_mini_player_artist);
-		main_mini_player_artist.setText((CharSequence)artist);
+			.into((ImageView)this.findCachedViewById(R.id.main_mini_player_artwork));
+		TextView main_mini_player_track = (TextView)this.findCachedViewById(R.id.main_mini_player_track);
+		main_mini_player_track.setText(track);
+		TextView main_mini_player_artist = (TextView)this.findCachedViewById(R.id.main_mini_player_artist);
+		main_mini_player_artist.setText(artist);
 	}
 
 	// Looks views up once and caches them by id.
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
+	public View findCachedViewById(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
 		}
 		// A miss stores null. get then returns null again, so a view that is absent is looked up
 		// again on every call.
-		View view = (View)this._$_findViewCache.get(id);
+		View view = (View)this.viewCache.get(id);
 		if (view == null) {
 			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
+			this.viewCache.put(id, view);
 		}
 		return view;
 	}
@@ -83,13 +83,13 @@ public final class MainMiniPlayer extends ConstraintLayout {
 	 */
 	public final void setPlaying(boolean playing) {
 		if (playing) {
-			((ImageView)this._$_findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_stop_miniplayer);
-			ImageView main_mini_player_play = (ImageView)this._$_findCachedViewById(R.id.main_mini_player_play);
+			((ImageView)this.findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_stop_miniplayer);
+			ImageView main_mini_player_play = (ImageView)this.findCachedViewById(R.id.main_mini_player_play);
 			main_mini_player_play.setVisibility(View.VISIBLE);
-			ProgressBar main_mini_player_spinner = (ProgressBar)this._$_findCachedViewById(R.id.main_mini_player_spinner);
+			ProgressBar main_mini_player_spinner = (ProgressBar)this.findCachedViewById(R.id.main_mini_player_spinner);
 			main_mini_player_spinner.setVisibility(View.GONE);
 		} else {
-			((ImageView)this._$_findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_play_miniplayer);
+			((ImageView)this.findCachedViewById(R.id.main_mini_player_play)).setImageResource(R.drawable.ic_play_miniplayer);
 		}
 	}
 	

@@ -36,7 +36,7 @@ public final class MainTabBar extends LinearLayout {
 	}
 
 	public MainTabBar(Context context) {
-		this(context, (AttributeSet)null, 0);
+		this(context, null, 0);
 	}
 	
 	private final void bindTabItem(View view, MenuOption menuOption) {
@@ -44,17 +44,16 @@ public final class MainTabBar extends LinearLayout {
 		// A null title key, as on LIVE_BUTTON, clears and hides the title and leaves only the
 		// icon.
 		if (titleKey != null) {
-			TextView titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
+			QdanceTextView titleView = view.findViewById(R.id.tabbar_item_title);
 			titleView.setVisibility(View.VISIBLE);
-			((QdanceTextView)view.findViewById(R.id.tabbar_item_title)).setTextKey(titleKey);
+			titleView.setTextKey(titleKey);
 		} else {
-			TextView titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
-			titleView.setText((CharSequence)"");
-			titleView = (QdanceTextView)view.findViewById(R.id.tabbar_item_title);
+			TextView titleView = view.findViewById(R.id.tabbar_item_title);
+			titleView.setText("");
 			titleView.setVisibility(View.GONE);
 		}
 
-		ImageView imageView = (ImageView)view.findViewById(R.id.tabbar_item_image);
+		ImageView imageView = view.findViewById(R.id.tabbar_item_image);
 		// No request options: the icon loads as it is.
 		ImageLoader.load(imageView, menuOption.getIcon(), null);
 	}
@@ -138,7 +137,7 @@ public final class MainTabBar extends LinearLayout {
 		TIMETABLE("timetable_tab_title", Integer.valueOf(R.drawable.ic_timetable)),
 		VIDEOS("video_tab_title", Integer.valueOf(R.drawable.ic_videos)),
 		MORE("more_tab_title", Integer.valueOf(R.drawable.icon_more)),
-		LIVE_BUTTON((String)null, Integer.valueOf(R.drawable.ic_livestream), false);
+		LIVE_BUTTON(null, Integer.valueOf(R.drawable.ic_livestream), false);
 
 		private final String titleKey;
 		

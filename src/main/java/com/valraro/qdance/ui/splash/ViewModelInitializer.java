@@ -28,16 +28,15 @@ public final class ViewModelInitializer extends Lambda<ViewModel> implements Fun
     * factory is called only when none exists.
     */
    public final ViewModel invoke() {
-      ViewModel viewModel = ViewModelProviders.of(this.activity, (ViewModelProvider.Factory)(new ViewModelProvider.Factory() {
+      return ViewModelProviders.of(this.activity, new ViewModelProvider.Factory() {
          public <T extends ViewModel> T create(Class<T> modelClass) {
             Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
-            ViewModel created = (ViewModel)((ViewModelFactory)ViewModelInitializer.this.factory).createViewModel();
+            ViewModel created = ((ViewModelFactory)ViewModelInitializer.this.factory).createViewModel();
             // This unchecked cast relies on createViewModel returning a SplashViewModel. Any other
             // type fails where get's result is used.
             return (T) created;
          }
-      })).get(SplashViewModel.class);
-      return viewModel;
+      }).get(SplashViewModel.class);
    }
 
    public ViewModelInitializer(FragmentActivity activity, Object factory) {

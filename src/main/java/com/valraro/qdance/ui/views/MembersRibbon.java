@@ -25,7 +25,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
  */
 public final class MembersRibbon extends View {
     static final /* synthetic */ KProperty[] delegatedProperties;
-    private final Lazy backgroundColor$delegate;
+    private final Lazy backgroundColorLazy;
 
     public MembersRibbon(Context context) {
         this(context, null, 0, 6, null);
@@ -40,7 +40,7 @@ public final class MembersRibbon extends View {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Built on first use, normally the first draw. The gradient spans the view size at that
         // moment. After a later resize the span stays the same and MIRROR tiling repeats it.
-        this.backgroundColor$delegate =
+        this.backgroundColorLazy =
             LazyKt.lazy(new Function0<Paint>() {
                 public final Paint invoke() {
                     Paint paint = new Paint();
@@ -74,9 +74,7 @@ public final class MembersRibbon extends View {
     }
 
     private final Paint getBackgroundColor() {
-        Lazy lazy = this.backgroundColor$delegate;
-        KProperty kProperty = delegatedProperties[0];
-        return (Paint) lazy.getValue();
+        return (Paint) this.backgroundColorLazy.getValue();
     }
 
     @Override // android.view.View
@@ -89,7 +87,6 @@ public final class MembersRibbon extends View {
     }
 
     static {
-        // Slot 0 must match the index read in getBackgroundColor.
         KProperty[] propertyArr = new KProperty[1];
         PropertyReference1Impl backgroundColorReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MembersRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
         Reflection.property1(backgroundColorReference);

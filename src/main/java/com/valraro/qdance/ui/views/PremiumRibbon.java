@@ -29,8 +29,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
  */
 public final class PremiumRibbon extends View {
     static final /* synthetic */ KProperty[] delegatedProperties;
-    private final Lazy backgroundColor$delegate;
-    private final Lazy foregroundColor$delegate;
+    private final Lazy backgroundColorLazy;
+    private final Lazy foregroundColorLazy;
 
     public PremiumRibbon(Context context) {
         this(context, null, 0, 6, null);
@@ -45,7 +45,7 @@ public final class PremiumRibbon extends View {
         super(context, attributeSet, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Color is resolved from the constructor's context the first time the paint is used.
-        this.backgroundColor$delegate = LazyKt.lazy(new Function0<Paint>() {
+        this.backgroundColorLazy = LazyKt.lazy(new Function0<Paint>() {
             public final Paint invoke() {
                 Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
@@ -53,7 +53,7 @@ public final class PremiumRibbon extends View {
                 return paint;
             }
         });
-        this.foregroundColor$delegate =
+        this.foregroundColorLazy =
             LazyKt.lazy(new Function0<Paint>() {
                 public final Paint invoke() {
                     Paint paint = new Paint();
@@ -101,15 +101,11 @@ public final class PremiumRibbon extends View {
     }
 
     private final Paint getBackgroundColor() {
-        Lazy lazy = this.backgroundColor$delegate;
-        KProperty kProperty = delegatedProperties[0];
-        return (Paint) lazy.getValue();
+        return (Paint) this.backgroundColorLazy.getValue();
     }
 
     private final Paint getForegroundColor() {
-        Lazy lazy = this.foregroundColor$delegate;
-        KProperty kProperty = delegatedProperties[1];
-        return (Paint) lazy.getValue();
+        return (Paint) this.foregroundColorLazy.getValue();
     }
 
     @Override // android.view.View
@@ -128,7 +124,6 @@ public final class PremiumRibbon extends View {
     }
 
     static {
-        // Slots 0 and 1 must match the indexes read by getBackgroundColor and getForegroundColor.
         KProperty[] propertyArr = new KProperty[2];
         PropertyReference1Impl backgroundColorReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PremiumRibbon.class), "backgroundColor", "getBackgroundColor()Landroid/graphics/Paint;");
         Reflection.property1(backgroundColorReference);

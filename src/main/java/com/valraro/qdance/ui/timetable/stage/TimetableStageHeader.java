@@ -1,6 +1,7 @@
 package com.valraro.qdance.ui.timetable.stage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,8 +64,8 @@ public final class TimetableStageHeader extends LinearLayout {
     }
 
     private final void setTabStyle(View view, boolean selected) {
-        // Color 0 is fully transparent, so unselected tabs show whatever lies behind the row.
-        view.setBackgroundColor(selected ? ContextCompat.getColor(view.getContext(), R.color.timetable_color) : 0);
+        // Unselected tabs are transparent and show whatever lies behind the row.
+        view.setBackgroundColor(selected ? ContextCompat.getColor(view.getContext(), R.color.timetable_color) : Color.TRANSPARENT);
         // Only TextView tab roots get a text color; other roots change background only.
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
@@ -83,7 +84,7 @@ public final class TimetableStageHeader extends LinearLayout {
     private final void addTab(String title, Function0<Unit> onClick) {
         View view =
             LayoutInflater.from(getContext()).inflate(R.layout.timetable_day_tab, this, false);
-        TextView titleView = (TextView) view.findViewById(R.id.timetable_day_tab_title);
+        TextView titleView = view.findViewById(R.id.timetable_day_tab_title);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "timetable_day_tab_title");
         titleView.setText(title);
         view.setOnClickListener(new View.OnClickListener() {
