@@ -66,77 +66,68 @@ public final class ArticleEntityMapper {
      * wins, each comparison uses truncated units, and every bound is inclusive.
      */
     private final String transformDate(long dateInSeconds, Resources resources) {
-        String string;
-        String str;
+        String label;
 
-        long currentDateInMillis = new Date().getTime();
-        long currentDate = new Date(currentDateInMillis).getTime();
+        long currentDate = new Date().getTime();
         long itemUploadDate = new Date(TimeUnit.SECONDS.toMillis(dateInSeconds)).getTime();
 
         int count;
 
         // A publish time in the future gives a negative difference, which lands in "just now".
-        long defDateInMillis = currentDate - itemUploadDate;
+        long diffInMillis = currentDate - itemUploadDate;
 
         // Just now
-        if (TimeUnit.MILLISECONDS.toSeconds(defDateInMillis) <= MAX_SECONDS_IN_MINUTE) {
-            string =
+        if (TimeUnit.MILLISECONDS.toSeconds(diffInMillis) <= MAX_SECONDS_IN_MINUTE) {
+            label =
                     resources.getString(
                             R.string.date_just_now);
-            Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(\n   \u2026  R.string.date_just_now)");
-            return string;                                                                     // Less than a minute
-        } else if (TimeUnit.MILLISECONDS.toMinutes(defDateInMillis) <= MAX_SECONDS_IN_MINUTE) {
-            count = (int) TimeUnit.MILLISECONDS.toMinutes(defDateInMillis);                   // Minutes
-            string =
+            Intrinsics.checkExpressionValueIsNotNull(label, "resources.getString(\n   \u2026  R.string.date_just_now)");
+            return label;                                                                      // Less than a minute
+        } else if (TimeUnit.MILLISECONDS.toMinutes(diffInMillis) <= MAX_MIN_IN_HOUR) {
+            count = (int) TimeUnit.MILLISECONDS.toMinutes(diffInMillis);                   // Minutes
+            label =
                     resources.getQuantityString(
                             R.plurals.date_minutes_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026es_ago, minutes, minutes)";
-        } else if (TimeUnit.MILLISECONDS.toHours(defDateInMillis) <= MAX_HOURS_IN_DAY) {
-            count = (int) TimeUnit.MILLISECONDS.toHours(defDateInMillis);                    // Hours
-            string =
+        } else if (TimeUnit.MILLISECONDS.toHours(diffInMillis) <= MAX_HOURS_IN_DAY) {
+            count = (int) TimeUnit.MILLISECONDS.toHours(diffInMillis);                    // Hours
+            label =
                     resources.getQuantityString(
                             R.plurals.date_hours_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026_hours_ago, hours, hours)";
-        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_WEEK) {
-            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis);                      // Days
-            string =
+        } else if (TimeUnit.MILLISECONDS.toDays(diffInMillis) <= MAX_DAYS_IN_WEEK) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(diffInMillis);                      // Days
+            label =
                     resources.getQuantityString(
                             R.plurals.date_days_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026ate_days_ago, days, days)";
-        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_MONTH) {
-            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_WEEK;   // Weeks
-            string =
+        } else if (TimeUnit.MILLISECONDS.toDays(diffInMillis) <= MAX_DAYS_IN_MONTH) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(diffInMillis) / MAX_DAYS_IN_WEEK;   // Weeks
+            label =
                     resources.getQuantityString(
                             R.plurals.date_weeks_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026_weeks_ago, weeks, weeks)";
-        } else if (TimeUnit.MILLISECONDS.toDays(defDateInMillis) <= MAX_DAYS_IN_YEAR) {
-            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_MONTH;  // Months
-            string =
+        } else if (TimeUnit.MILLISECONDS.toDays(diffInMillis) <= MAX_DAYS_IN_YEAR) {
+            count = (int) TimeUnit.MILLISECONDS.toDays(diffInMillis) / MAX_DAYS_IN_MONTH;  // Months
+            label =
                     resources.getQuantityString(
                             R.plurals.date_months_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026nths_ago, months, months)";
         } else {
-            count = (int) TimeUnit.MILLISECONDS.toDays(defDateInMillis) / MAX_DAYS_IN_YEAR;  // Years
-            string =
+            count = (int) TimeUnit.MILLISECONDS.toDays(diffInMillis) / MAX_DAYS_IN_YEAR;  // Years
+            label =
                     resources.getQuantityString(
                             R.plurals.date_years_ago,
                             count,
                             count);
-            str = "resources.getQuantityStr\u2026_years_ago, years, years)";
         }
 
-        Intrinsics.checkExpressionValueIsNotNull(string, str);
-        return string;
+        return label;
     }
 
     /**

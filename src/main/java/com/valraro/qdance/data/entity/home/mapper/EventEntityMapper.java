@@ -108,7 +108,7 @@ public final class EventEntityMapper {
 
     /**
      * A rejected entity becomes null, so one bad item does not fail the whole list. The exception
-     * and the entity go to a.b. Only IllegalArgumentException is caught.
+     * and the entity go to Timber.e. Only IllegalArgumentException is caught.
      */
     private EventComponent safeTransform(EventEntity entity, String webBaseUrl) {
         EventComponent component;

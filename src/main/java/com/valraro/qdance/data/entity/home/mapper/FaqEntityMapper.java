@@ -22,7 +22,7 @@ public final class FaqEntityMapper {
     private FaqEntityMapper() {}
 
     /**
-     * Only the entity text goes to a.c; the exception itself is not passed.
+     * Only the entity text goes to Timber.d; the exception itself is not passed.
      */
     private FaqItem safeTransform(FaqEntity faqEntity) {
         FaqItem item;

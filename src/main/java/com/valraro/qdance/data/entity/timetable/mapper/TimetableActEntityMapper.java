@@ -43,15 +43,14 @@ public final class TimetableActEntityMapper {
       Iterator<TimetableActEntity> iterator = actEntities.iterator();
 
       while(iterator.hasNext()) {
-         TimetableActEntity it = iterator.next();
-         acts.add(INSTANCE.transform(it));
+         TimetableActEntity actEntity = iterator.next();
+         acts.add(INSTANCE.transform(actEntity));
       }
 
       return acts;
    }
 
    static {
-      TimetableActEntityMapper instance = new TimetableActEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableActEntityMapper();
    }
 }

@@ -21,7 +21,6 @@ public final class TimetableDayEntityMapper {
    }
 
    static {
-      TimetableDayEntityMapper instance = new TimetableDayEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableDayEntityMapper();
    }
 }

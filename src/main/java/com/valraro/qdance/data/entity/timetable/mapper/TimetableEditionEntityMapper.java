@@ -82,10 +82,10 @@ public final class TimetableEditionEntityMapper {
          Iterator<TimetableStageEntity> stageIterator = day.getStages().iterator();
 
          while(stageIterator.hasNext()) {
-            TimetableStageEntity it = stageIterator.next();
+            TimetableStageEntity stageEntity = stageIterator.next();
             String dayName = day.getDay();
             if (dayName != null) {
-               stageEntities.add(TuplesKt.to(dayName, it));
+               stageEntities.add(TuplesKt.to(dayName, stageEntity));
             }
          }
       }
@@ -108,9 +108,9 @@ public final class TimetableEditionEntityMapper {
          Iterator<TimetableDayEntity> dayIterator = days.iterator();
 
          while(dayIterator.hasNext()) {
-            TimetableDayEntity it = dayIterator.next();
-            if (Intrinsics.areEqual(it.getDay(), stage.getFirst())) {
-               daysForStage.add(it);
+            TimetableDayEntity day = dayIterator.next();
+            if (Intrinsics.areEqual(day.getDay(), stage.getFirst())) {
+               daysForStage.add(day);
             }
          }
 
@@ -201,8 +201,8 @@ public final class TimetableEditionEntityMapper {
    private final List<TimetableStage> sortAlphabetically(List<TimetableStage> stages) {
       return CollectionsKt.sortedWith(stages, new Comparator<TimetableStage>() {
          @Override
-         public final int compare(TimetableStage t, TimetableStage t1) {
-            return ComparisonsKt.compareValues(t.getTitle(), t1.getTitle());
+         public final int compare(TimetableStage first, TimetableStage second) {
+            return ComparisonsKt.compareValues(first.getTitle(), second.getTitle());
          }
       });
    }
@@ -210,8 +210,8 @@ public final class TimetableEditionEntityMapper {
    private final List<TimetableStage> sortByOrder(List<TimetableStage> stages) {
       return CollectionsKt.sortedWith(stages, new Comparator<TimetableStage>() {
          @Override
-         public final int compare(TimetableStage t, TimetableStage t1) {
-            return ComparisonsKt.compareValues(t.getSortOrder(), t1.getSortOrder());
+         public final int compare(TimetableStage first, TimetableStage second) {
+            return ComparisonsKt.compareValues(first.getSortOrder(), second.getSortOrder());
          }
       });
    }
@@ -242,7 +242,6 @@ public final class TimetableEditionEntityMapper {
    }
 
    static {
-      TimetableEditionEntityMapper instance = new TimetableEditionEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableEditionEntityMapper();
    }
 }

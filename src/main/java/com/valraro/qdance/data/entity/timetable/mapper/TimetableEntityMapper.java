@@ -17,7 +17,6 @@ public final class TimetableEntityMapper {
    }
 
    static {
-      TimetableEntityMapper instance = new TimetableEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableEntityMapper();
    }
 }

@@ -23,8 +23,8 @@ public final class TimetableStageEntityMapper {
    private final List<TimetableDay> orderDays(List<TimetableDay> timetableDays) {
       return CollectionsKt.sortedWith(timetableDays, new Comparator<TimetableDay>() {
          @Override
-         public final int compare(TimetableDay t, TimetableDay t1) {
-            return ComparisonsKt.compareValues(t.getDateTimeStart(), t1.getDateTimeStart());
+         public final int compare(TimetableDay first, TimetableDay second) {
+            return ComparisonsKt.compareValues(first.getDateTimeStart(), second.getDateTimeStart());
          }
       });
    }
@@ -43,7 +43,6 @@ public final class TimetableStageEntityMapper {
    }
 
    static {
-      TimetableStageEntityMapper instance = new TimetableStageEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableStageEntityMapper();
    }
 }

@@ -62,19 +62,17 @@ public final class TimetableTimeSlotEntityMapper {
       Iterator<TimetableTimeSlotEntity> iterator = timeSlotEntities.iterator();
 
       while(iterator.hasNext()) {
-         TimetableTimeSlotEntity it = iterator.next();
-         timeSlots.add(INSTANCE.transform(it, enableTimetable));
+         TimetableTimeSlotEntity timeSlotEntity = iterator.next();
+         timeSlots.add(INSTANCE.transform(timeSlotEntity, enableTimetable));
       }
 
       return timeSlots;
    }
 
    static {
-      TimetableTimeSlotEntityMapper instance = new TimetableTimeSlotEntityMapper();
-      INSTANCE = instance;
+      INSTANCE = new TimetableTimeSlotEntityMapper();
       // Locale.ENGLISH fixes the digits whatever the device locale. The time zone stays the JVM
       // default.
-      SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-      dateFormat = format;
+      dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
    }
 }
