@@ -68,7 +68,7 @@ import timber.log.Timber
 class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.OnInitializedListener,
     AnalyticsListener {
     @Inject
-    lateinit var appComponent: TrackAnalytics
+    lateinit var track: TrackAnalytics
 
     @Inject
     lateinit var ls: LanguageController
@@ -187,9 +187,8 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
             message.text = ls.getString("stream_error_message")
             val link: TextView = findViewById(R.id.error_dialog_link)
             link.text = ls.getString("stream_error_link")
-            val linkPaint: TextView = findViewById(R.id.error_dialog_link)
-            linkPaint.paintFlags = linkPaint.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            findViewById<TextView>(R.id.error_dialog_link).setOnClickListener {
+            link.paintFlags = link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+            link.setOnClickListener {
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -444,12 +443,11 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
         // The toolbar shows only the back icon, with no title text.
         title = null
 
-        val intent: Intent? = intent
         // A deep link takes priority over any extras. Otherwise the extras are checked in a fixed
         // order: videos list, articles list, single article. Any intent that matches none of these
         // must carry the single video extra, because the non-null cast in readVideoComponent
         // throws when that extra is absent.
-        if (!handleDeepLink(intent!!)) {
+        if (!handleDeepLink(intent)) {
             if (hasVideosListExtra()) {
                 readVideosList()
             } else if (hasArticlesListExtra()) {
@@ -575,7 +573,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
             return Intent(context, ArticleDetailActivity::class.java).apply {
                 putExtra(
                     ArticleDetailActivity.Companion.EXTRA_ARTICLE_COMPONENT,
-                    article as Serializable
+                    article
                 )
             }
         }
@@ -584,7 +582,7 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
             return Intent(context, ArticleDetailActivity::class.java).apply {
                 putExtra(
                     ArticleDetailActivity.Companion.EXTRA_VIDEO_COMPONENT,
-                    video as Serializable
+                    video
                 )
             }
         }
@@ -605,16 +603,16 @@ class ArticleDetailActivity : BaseActivity(), ArticleDetailView, YouTubePlayer.O
             }
         }
 
-        fun articlesIntent(context: Context, videos: List<ArticleComponent>, index: Int): Intent {
+        fun articlesIntent(context: Context, articles: List<ArticleComponent>, index: Int): Intent {
             // A one-element list becomes a single-article intent and the index is dropped.
-            if (videos.size == 1) {
-                return articleIntent(context, videos[0])
+            if (articles.size == 1) {
+                return articleIntent(context, articles[0])
             }
 
             return Intent(context, ArticleDetailActivity::class.java).apply {
                 putExtra(
                     ArticleDetailActivity.Companion.EXTRA_ARTICLES_COMPONENT_LIST,
-                    videos as Serializable
+                    articles as Serializable
                 )
                 putExtra(ArticleDetailActivity.Companion.EXTRA_INDEX_TO_SHOW, index)
             }
