@@ -16,7 +16,7 @@ public final class InjectApp extends BaseApplication {
      */
     private final ViewModelFactory createComponent() {
         DaggerInjectComponent.Builder builder = DaggerInjectComponent.builder();
-        builder.appModule(new AppModule(InjectApp.this));
+        builder.appModule(new AppModule(this));
         builder.networkModule(new NetworkModule());
         InjectComponent component = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(component, "DaggerInjectComponent.bu\u2026\n                .build()");

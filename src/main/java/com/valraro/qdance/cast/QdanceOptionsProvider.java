@@ -2,6 +2,7 @@ package com.valraro.qdance.cast;
 
 import android.content.Context;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
@@ -23,7 +24,7 @@ public final class QdanceOptionsProvider implements OptionsProvider {
     @Override
     public CastOptions getCastOptions(Context context) {
         CastOptions.Builder builder = new CastOptions.Builder();
-        builder.setReceiverApplicationId("CC1AD845");
+        builder.setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
         CastOptions castOptions = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(castOptions, "CastOptions.Builder().se\u2026R_APPLICATION_ID).build()");
         return castOptions;

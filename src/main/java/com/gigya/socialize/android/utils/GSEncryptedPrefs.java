@@ -83,7 +83,7 @@ public class GSEncryptedPrefs {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void generateKeys(Context context) throws KeyStoreException {
         GigyaLog.i(TAG, "generateKeys");
         if (!keyStore.containsAlias(GS_KEYSTORE_ALIAS)) {
@@ -95,7 +95,7 @@ public class GSEncryptedPrefs {
                 // is set back at the end of this block or on failure.
                 setFakeEnglishLocale(context);
                 keysExisted = false;
-                KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, ANDROID_KEY_STORE);
                 Calendar start = Calendar.getInstance();
                 Calendar end = Calendar.getInstance();
                 // The certificate is valid from now until 25 years ahead. Only the pre-M spec uses
@@ -229,7 +229,7 @@ public class GSEncryptedPrefs {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) ? updateResources(context, locale) : updateResourcesLegacy(context, locale);
     }
 
-    @TargetApi(25)
+    @TargetApi(Build.VERSION_CODES.N_MR1)
     private Context updateResources(Context context, Locale locale) {
         // Both paths change the process-wide default Locale, not only this context.
         Locale.setDefault(locale);
