@@ -80,9 +80,9 @@ public final class HeaderView extends FrameLayout {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(viewId);
-        this.viewCache.put(Integer.valueOf(viewId), findViewById);
-        return findViewById;
+        View found = findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), found);
+        return found;
     }
 
     public final void bind(HeaderInfo headerInfo) {

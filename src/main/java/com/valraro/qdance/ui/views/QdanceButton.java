@@ -40,9 +40,9 @@ public final class QdanceButton extends AppCompatButton {
     public QdanceButton(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        TypedArray obtainStyledAttributes =
+        TypedArray attributes =
                 context.obtainStyledAttributes(attributeSet, R.styleable.QdanceButton, defStyle, defStyle);
-        String textKey = obtainStyledAttributes.getString(R.styleable.QdanceButton_buttonTextKey);
+        String textKey = attributes.getString(R.styleable.QdanceButton_buttonTextKey);
         if (isInEditMode()) {
             // The layout preview shows the raw key.
             if (!TextUtils.isEmpty(textKey)) {
@@ -65,7 +65,7 @@ public final class QdanceButton extends AppCompatButton {
             }
         }
         // Recycled on both branches; the array must not be read after this.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     public /*synthetic*/ QdanceButton(Context context, AttributeSet attributeSet, int defStyle, int mask,

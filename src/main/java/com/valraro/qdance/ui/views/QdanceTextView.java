@@ -40,9 +40,9 @@ public final class QdanceTextView extends AppCompatTextView {
     public QdanceTextView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        TypedArray obtainStyledAttributes =
+        TypedArray attributes =
                 context.obtainStyledAttributes(attributeSet, R.styleable.QdanceTextView, defStyle, defStyle);
-        String textKey = obtainStyledAttributes.getString(R.styleable.QdanceTextView_textKey);
+        String textKey = attributes.getString(R.styleable.QdanceTextView_textKey);
         if (isInEditMode()) {
             // The layout preview shows the raw key.
             if (!TextUtils.isEmpty(textKey)) {
@@ -65,7 +65,7 @@ public final class QdanceTextView extends AppCompatTextView {
             }
         }
         // Recycled on both branches; the array must not be read after this.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     public /*synthetic*/ QdanceTextView(Context context, AttributeSet attributeSet, int defStyle, int mask,

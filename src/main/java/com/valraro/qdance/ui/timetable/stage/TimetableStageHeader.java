@@ -46,7 +46,6 @@ public final class TimetableStageHeader extends LinearLayout {
         int defStyle) {
         super(context, attributeSet, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        CollectionsKt.emptyList();
     }
 
     public /*synthetic*/ TimetableStageHeader(Context context, AttributeSet attributeSet, int defStyle,
@@ -57,9 +56,9 @@ public final class TimetableStageHeader extends LinearLayout {
     private final void clearSelection() {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = getChildAt(i);
-            Intrinsics.checkExpressionValueIsNotNull(childAt, "getChildAt(i)");
-            setTabStyle(childAt, false);
+            View tab = getChildAt(i);
+            Intrinsics.checkExpressionValueIsNotNull(tab, "getChildAt(i)");
+            setTabStyle(tab, false);
         }
     }
 
@@ -102,9 +101,9 @@ public final class TimetableStageHeader extends LinearLayout {
      */
     public final void select(int index, boolean fromUser) {
         clearSelection();
-        View childAt = getChildAt(index);
-        Intrinsics.checkExpressionValueIsNotNull(childAt, "getChildAt(index)");
-        setTabStyle(childAt, true);
+        View tab = getChildAt(index);
+        Intrinsics.checkExpressionValueIsNotNull(tab, "getChildAt(index)");
+        setTabStyle(tab, true);
         Function2<? super Integer, ? super Boolean, Unit> listener = this.selectedListener;
         if (listener != null) {
             listener.invoke(Integer.valueOf(index), Boolean.valueOf(fromUser));
